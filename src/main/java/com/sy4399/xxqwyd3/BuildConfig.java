@@ -1,0 +1,10 @@
+package com.sy4399.xxqwyd3;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.sy4399.xxqwyd3";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "fn4399";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+}
