@@ -2,11 +2,14 @@
  * Stand-in for the phone: the start harness. Robolectric plays the device. It starts the Activity named by
  * -Dactivity (default: the manifest's launcher) with native graphics, idles the main looper, prints the texts
  * of the views on screen (the Activity's and a showing dialog's) and writes target/screens/<name>.png.
+ * Before that it starts the server stand-in (stubs/server; port -Dserver.port, default a free one) with the
+ * manifest's HS_CLIENTKEY and points the setting galretec.server at it.
  * Run: mvn -q test -Dtest=Launch -Dactivity=<Activity class>
  */
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import sdkserver.SdkServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +39,11 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        SdkServer server = SdkServer.start(Integer.getInteger("server.port", 0), RuntimeEnvironment.getApplication()
+                .getPackageManager().getApplicationInfo(pkg, PackageManager.GET_META_DATA).metaData.getString("HS_CLIENTKEY"));
+        System.setProperty("galretec.server", server.url());
+        System.out.println("== server stand-in " + server.url());
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -71,6 +81,7 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot " + file.getPath());
+        server.stop();
     }
 
     private static void printTexts(View view) {

@@ -86,7 +86,7 @@ public class userBiz {
         this.context = c;
         if (Constant.BASEURL == 0) {
         }
-        url = "https://api.sdk-service.example/";
+        url = Constant.SERVER_URL;
     }
 
     public void initFuseopen() {
@@ -610,7 +610,7 @@ public class userBiz {
         dataMap.put("roleInfo", Base64Util.encryptByBase64(role, "ENCRYPT_KEY"));
         dataMap.putAll(getMapDate());
         dataMap.put("skin", RequestUtil.skinEncrypt(dataMap));
-        OkHttp3Utils.getInstance().doPost("https://api.sdk-service.example/api/user/uproleinfo", dataMap, new GsonObjectCallback<Response>() {
+        OkHttp3Utils.getInstance().doPost(Constant.SERVER_URL + "api/user/uproleinfo", dataMap, new GsonObjectCallback<Response>() {
             @Override
             public void onUi(Response response) {
                 if (TextUtils.equals(response.getErrorCode(), "200")) {

@@ -34,6 +34,11 @@ public class Constant {
 
     public static final String BASE_ROLE = "https://api.gamesdk.example/";
     /**
+     * The server every request and the pay page go to, ending in "/": the System property
+     * galretec.server when set.
+     */
+    public static String SERVER_URL = System.getProperty("galretec.server", "https://api.sdk-service.example/");
+    /**
      * 在线客服URL Start
      **/
     // 客服 Url

@@ -209,9 +209,9 @@ public class IAdapterImpl extends IAdapter {
 		String str2 = gson1.toJson(roleInfoBean);
 		String url;
 		if (Constant.BASEURL==0) {
-			 url="https://api2.gamesdk.example/";
+			 url=Constant.SERVER_URL;
 		}else {
-			 url="https://api2.gamesdk.example/";
+			 url=Constant.SERVER_URL;
 		}
 		WebViewActivity.ToActivity(activity,"充值中心",url,str2, pay_info, "pay",paramMap.getProduct_price()+"");
 
