@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
      */
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.style.Base_V21_Theme_AppCompat_Dialog:
+            case R.id.btn_init:
                 //这是sdk的初始化方法
                 SWGame.initSdk(this, new OnInitListener() {
                     @Override
@@ -78,10 +78,10 @@ public class MainActivity extends Activity {
                     }
                 });
                 break;
-            case R.style.Base_V21_Theme_AppCompat_Light:
+            case R.id.btn_login:
                 SWGame.showSDKLogin(MainActivity.this);
                 break;
-            case R.style.Base_V21_Theme_AppCompat_Light_Dialog:
+            case R.id.btn_recharge:
                 SWGame.showPay(MainActivity.this, payParamBean, initTestRoleInfo(), new OnPaymentListener() {
                     @Override
                     public void paymentError(String s) {
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
                     }
                 });
                 break;
-            case R.style.Base_V21_ThemeOverlay_AppCompat_Dialog:
+            case R.id.btn_commit:
                 SWGame.setRoleInfo(MainActivity.this, 2, initTestRoleInfo(), new SubmitRoleInfoCallBack() {
                     @Override
                     public void submitFail(String massage) {
@@ -103,10 +103,10 @@ public class MainActivity extends Activity {
                     }
                 });
                 break;
-            case R.style.Base_Widget_AppCompat_ActionBar_TabView://断线重连
+            case R.id.btn_lgoinout_time://断线重连
                 SWGame.Brokenlineeconnection(MainActivity.this);
                 break;
-            case R.style.Base_Widget_AppCompat_ActionBar_TabText://退出登录
+            case R.id.btn_lgoinout_://退出登录
                 SWGame.loginOut(MainActivity.this, new OnLogoutListener() {
                     @Override
                     public void logoutError(int i, String s) {
