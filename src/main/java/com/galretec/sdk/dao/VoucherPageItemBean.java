@@ -1,0 +1,7 @@
+package com.galretec.sdk.dao;
+
+/**
+ * Paging info of api/draw/myCoupon; nothing reads its fields.
+ */
+public class VoucherPageItemBean {
+}

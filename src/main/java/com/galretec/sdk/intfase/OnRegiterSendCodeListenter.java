@@ -1,0 +1,8 @@
+package com.galretec.sdk.intfase;
+
+/**
+ * Called when the SMS code was sent.
+ */
+public interface OnRegiterSendCodeListenter {
+    void onSuccess();
+}
