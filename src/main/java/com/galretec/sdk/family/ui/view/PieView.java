@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
@@ -49,8 +48,11 @@ public class PieView extends View {
                 double a = Math.toRadians(centre);
                 float x = cx + (float) (Math.cos(a) * radius * 0.65);
                 float y = cy + (float) (Math.sin(a) * radius * 0.65);
-                int half = (int) (radius / 5);
-                canvas.drawBitmap(icons.get(i), null, new Rect((int) x - half, (int) y - half, (int) x + half, (int) y + half), null);
+                Bitmap icon = icons.get(i);
+                float scale = radius / 2.5f / Math.max(icon.getWidth(), icon.getHeight());
+                float w = icon.getWidth() * scale / 2;
+                float h = icon.getHeight() * scale / 2;
+                canvas.drawBitmap(icon, null, new RectF(x - w, y - h, x + w, y + h), null);
             }
         }
     }
