@@ -70,6 +70,8 @@ public class SdkServer {
     public volatile String clientKey;
 
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** Gifts, the lucky draw and vouchers. */
+    public final Welfare welfare = new Welfare(this);
     private HttpServer http;
 
     public SdkServer(String clientKey) {
@@ -77,6 +79,7 @@ public class SdkServer {
         handlers.put("api/system/newfuseopen", this::newfuseopen);
         handlers.put("api/system/activate", p -> new JsonObject());
         handlers.put("api/user/imeiuserlog", this::imeiuserlog);
+        welfare.register(handlers);
     }
 
     public static SdkServer start(int port, String clientKey) throws IOException {

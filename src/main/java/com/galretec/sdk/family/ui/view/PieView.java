@@ -3,6 +3,7 @@ package com.galretec.sdk.family.ui.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -10,22 +11,24 @@ import android.view.View;
 import java.util.List;
 
 /**
- * The disc of the lottery wheel: one coloured sector per prize with its icon near the rim. Sector i
- * is centred i * 360 / count degrees clockwise from the top.
+ * The disc of the lottery wheel: one coloured sector per prize with its icon, and its text along the rim.
+ * Sector i is centred i * 360 / count degrees clockwise from the top.
  */
 public class PieView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Integer[] colors;
     private List<Bitmap> icons;
+    private String[] deses;
     private int count;
 
     public PieView(Context context) {
         super(context);
     }
 
-    public void setData(Integer[] colors, List<Bitmap> icons, int count) {
+    public void setData(Integer[] colors, List<Bitmap> icons, String[] deses, int count) {
         this.colors = colors;
         this.icons = icons;
+        this.deses = deses;
         this.count = count;
         invalidate();
     }
@@ -53,6 +56,15 @@ public class PieView extends View {
                 float w = icon.getWidth() * scale / 2;
                 float h = icon.getHeight() * scale / 2;
                 canvas.drawBitmap(icon, null, new RectF(x - w, y - h, x + w, y + h), null);
+            }
+            if (deses != null && i < deses.length) {
+                canvas.save();
+                canvas.rotate(i * step, cx, cy);
+                paint.setColor(Color.BLACK);
+                paint.setTextSize(radius / 8);
+                paint.setTextAlign(Paint.Align.CENTER);
+                canvas.drawText(deses[i], cx, cy - radius * 0.82f, paint);
+                canvas.restore();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -32,9 +33,16 @@ public class WheelSurfView extends RelativeLayout {
     private final ImageView goImg;
     private RotateListener rotateListener;
     private int typeNum;
+    /** The sector texts, from the layout's deses attribute (a string array). */
+    private final String[] deses;
 
     public WheelSurfView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs,
+                new int[]{getResources().getIdentifier("deses", "attr", context.getPackageName())});
+        int desesId = a.getResourceId(0, 0);
+        a.recycle();
+        deses = desesId == 0 ? null : getResources().getStringArray(desesId);
         pieView = new PieView(context);
         addView(pieView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         goImg = new ImageView(context);
@@ -75,7 +83,7 @@ public class WheelSurfView extends RelativeLayout {
 
     public void setConfig(Builder builder) {
         typeNum = builder.mTypeNum;
-        pieView.setData(builder.mColors, builder.mIcons, builder.mTypeNum);
+        pieView.setData(builder.mColors, builder.mIcons, deses, builder.mTypeNum);
     }
 
     public void setRotateListener(RotateListener rotateListener) {
@@ -104,7 +112,8 @@ public class WheelSurfView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (rotateListener != null) {
-                    rotateListener.rotateEnd(position, null);
+                    rotateListener.rotateEnd(position, deses != null && position >= 1 && position <= deses.length
+                            ? deses[position - 1] : null);
                 }
             }
         });

@@ -1,0 +1,245 @@
+package com.galretec.sdk.family.ui;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galretec.sdk.biz.userBiz;
+import com.galretec.sdk.constant.Constant;
+import com.galretec.sdk.dao.UserBean;
+import com.galretec.sdk.db.SQLiteDB;
+import com.galretec.sdk.family.ui.view.DialogTostView;
+import com.galretec.sdk.family.ui.view.LuckDialogView;
+import com.galretec.sdk.family.ui.view.WheelSurfView;
+import com.galretec.sdk.intfase.onEloginlistenter;
+import com.jyyw.xxqw.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+import sdkserver.Welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Gift packs, the gift centre, the lucky draw and vouchers, logged in, started as the float menu starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareScreensTest {
+    private SdkServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Field db = SQLiteDB.class.getDeclaredField("sqliteDB");
+        db.setAccessible(true);
+        db.set(null, null);
+        server = SdkServer.start(0, "sw-client-key");
+        Constant.SERVER_URL = server.url();
+        Constant.InitializationState = 0;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_init).performClick();
+        idleUntil(() -> Constant.InitializationState == 1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Logs in as the login screens do: userBiz.login, then the user is stored for the other screens. */
+    private SdkServer.Account login(String mobile) throws InterruptedException {
+        SdkServer.Account account = server.addAccount("player01", "secret01", mobile);
+        new userBiz(main).login("player01", "secret01", new onEloginlistenter() {
+            @Override
+            public void onLoginSuccess(UserBean userBean) {
+                SQLiteDB.getInstance(main).deleDate();
+                SQLiteDB.getInstance(main).svae(userBean);
+            }
+
+            @Override
+            public void onLoginError(String msg) {
+            }
+        });
+        idleUntil(() -> !SQLiteDB.getInstance(main).queryUserBean().isEmpty());
+        return account;
+    }
+
+    /** Starts the screen that the last started intent names, as the system would. */
+    private <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void giftPacksAreListedClaimedAndShownWithTheirCodes() throws Exception {
+        SdkServer.Account account = login("");
+        GameGiftBagActivity.ToActivity(main);
+        GameGiftBagActivity gifts = startNext(main, GameGiftBagActivity.class);
+        ListView list = gifts.findViewById(R.id.gif_listview);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("新手礼包", text(row(list, 0), R.id.gif_title));
+        assertEquals("领取", text(row(list, 0), R.id.gif_btn));
+
+        row(list, 0).findViewById(R.id.gif_btn).performClick();
+        idleUntil(() -> text(row(list, 0), R.id.gif_btn).equals("已领取"));
+        assertEquals("NEW0001", server.welfare.claimed.get(account.memberId).get(1));
+
+        row(list, 1).findViewById(R.id.gif_btn).performClick();
+        idleUntil(() -> DialogTostView.dialog != null && DialogTostView.dialog.isShowing());
+        assertEquals("领取该礼包需先绑定手机", text(DialogTostView.dialog.getWindow().getDecorView(), R.id.huo_sdk_tv_msg));
+        DialogTostView.dialog.findViewById(R.id.toast_btn).performClick();
+        assertEquals(MobilePhoneBindingActivity.class.getName(),
+                shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
+
+        gifts.findViewById(R.id.gift_my_game_).performClick();
+        assertTrue(gifts.isFinishing());
+        MyGameGiftBagActivity mine = startNext(gifts, MyGameGiftBagActivity.class);
+        ListView myList = mine.findViewById(R.id.gif_listview);
+        idleUntil(() -> myList.getAdapter() != null);
+        assertEquals(1, myList.getAdapter().getCount());
+        assertEquals("兑换码：NEW0001", text(row(myList, 0), R.id.gif_des));
+        row(myList, 0).findViewById(R.id.gif_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) mine.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("NEW0001", clipboard.getText().toString());
+        mine.findViewById(R.id.gift_game_).performClick();
+        startNext(mine, GameGiftBagActivity.class);
+    }
+
+    @Test
+    public void giftCentreOpensWithItsTabs() throws Exception {
+        login("");
+        GiftCenterActivity.ToActivity(main);
+        GiftCenterActivity centre = startNext(main, GiftCenterActivity.class);
+        assertTrue(centre.findViewById(R.id.view_pager).isShown());
+        centre.findViewById(R.id.user_register_text).performClick();
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.line_register).getVisibility());
+        assertEquals(View.INVISIBLE, centre.findViewById(R.id.line_login).getVisibility());
+        centre.findViewById(R.id.sdk_notice_error_img).performClick();
+        assertTrue(centre.isFinishing());
+    }
+
+    /** The go image in the centre of the wheel, and the disc that turns. */
+    private static View goImage(WheelSurfView wheel) {
+        return wheel.getChildAt(1);
+    }
+
+    @Test
+    public void luckyDrawSpinsToTheSectorWonAndShowsThePrize() throws Exception {
+        SdkServer.Account account = login("13800000000");
+        server.welfare.draws.put(account.memberId, 1);
+        LuckDrawActivity.Toactivity(main);
+        LuckDrawActivity draw = startNext(main, LuckDrawActivity.class);
+        TextView left = draw.findViewById(R.id.icon_luack_cjnumber);
+        idleUntil(() -> left.getText().toString().equals("1"));
+        assertTrue(text(draw.getWindow().getDecorView(), R.id.ruleTxt).startsWith("每次抽奖"));
+        WheelSurfView wheel = draw.findViewById(R.id.wheelSurfView2);
+
+        goImage(wheel).performClick();
+        idleUntil(() -> left.getText().toString().equals("0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        List<Welfare.Voucher> won = server.welfare.vouchers.get(account.memberId);
+        assertEquals(1, won.size());
+        int sort = 0;
+        for (Welfare.Prize prize : server.welfare.prizes) {
+            sort = prize.drawName.equals(won.get(0).couponName) ? prize.sort : sort;
+        }
+        assertEquals((360 - (sort - 1) * 60) % 360, wheel.getChildAt(0).getRotation() % 360, 0.01);
+        assertTrue(LuckDialogView.isShowing());
+        assertEquals(won.get(0).couponName, text(LuckDialogView.dialog.getWindow().getDecorView(), R.id.luck_text));
+        LuckDialogView.dialog.findViewById(R.id.luak_dialog_btn).performClick();
+
+        draw.findViewById(R.id.my_voucher).performClick();
+        startNext(draw, MyMyVoucherActivity.class);
+    }
+
+    @Test
+    public void drawRefusalsShowTheMessageWithoutSpinning() throws Exception {
+        SdkServer.Account account = login("13800000000");
+        server.welfare.draws.put(account.memberId, 0);
+        LuckDrawActivity.Toactivity(main);
+        LuckDrawActivity draw = startNext(main, LuckDrawActivity.class);
+        WheelSurfView wheel = draw.findViewById(R.id.wheelSurfView2);
+        idleUntil(() -> text(draw.getWindow().getDecorView(), R.id.ruleTxt).length() > 0);
+
+        goImage(wheel).performClick();
+        idleUntil(LuckDialogView::isShowing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, wheel.getChildAt(0).getRotation(), 0.01);
+        assertEquals("您的抽奖次数已用完", text(LuckDialogView.dialog.getWindow().getDecorView(), R.id.luck_text));
+        LuckDialogView.dialog.findViewById(R.id.luak_dialog_btn).performClick();
+        assertEquals(null, shadowOf(draw).getNextStartedActivity());
+
+        account.mobile = "";
+        server.welfare.draws.put(account.memberId, 1);
+        goImage(wheel).performClick();
+        idleUntil(LuckDialogView::isShowing);
+        assertEquals("抽奖需先绑定手机", text(LuckDialogView.dialog.getWindow().getDecorView(), R.id.luck_text));
+        LuckDialogView.dialog.findViewById(R.id.luak_dialog_btn).performClick();
+        assertEquals(MobilePhoneBindingActivity.class.getName(),
+                shadowOf(draw).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, (int) server.welfare.draws.get(account.memberId));
+    }
+
+    @Test
+    public void voucherTabsListTheirVouchers() throws Exception {
+        SdkServer.Account account = login("");
+        LocalDate today = LocalDate.now();
+        server.welfare.addVoucher(account.memberId, new Welfare.Voucher(10, "10元代金券", today.plusDays(3), false));
+        server.welfare.addVoucher(account.memberId, new Welfare.Voucher(5, "5元代金券", today, false));
+        server.welfare.addVoucher(account.memberId, new Welfare.Voucher(20, "20元代金券", today.plusDays(3), true));
+        MyMyVoucherActivity.Toactivity(main);
+        MyMyVoucherActivity vouchers = startNext(main, MyMyVoucherActivity.class);
+        ListView list = vouchers.findViewById(R.id.voucher_listview);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("￥10", text(row(list, 0), R.id.title_moeny));
+        assertEquals("5元代金券", text(row(list, 1), R.id.title_moeny_dec));
+
+        vouchers.findViewById(R.id.layout_yi_01).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("20元代金券", text(row(list, 0), R.id.title_moeny_dec));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.title_moeny_img).getVisibility());
+
+        vouchers.findViewById(R.id.layout_yigq_01).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, vouchers.findViewById(R.id.view_03).getVisibility());
+        assertFalse(vouchers.findViewById(R.id.view_02).isShown());
+    }
+}
