@@ -1,7 +1,7 @@
 package com.lanvelor.fnsdk.platform;
 
 /**
- * These values are copied into FNConfig by the FNAdapterJiuYouPortrait constructor.
+ * These values are copied into FNConfig by the FNAdapter constructor.
  */
 public class FNConfigJiuYouPortrait {
 	

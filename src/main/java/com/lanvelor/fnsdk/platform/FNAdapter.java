@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Bridges the FN adapter interface to SWGame. It caches the uid, role and server values the game
  * reports so they can be passed into role info and payments.
  */
-public class FNAdapterJiuYouPortrait extends SsjjFNAdapter {
+public class FNAdapter extends SsjjFNAdapter {
     private Activity mActivity; // 游戏主Activity
 
     /**
@@ -75,7 +75,7 @@ public class FNAdapterJiuYouPortrait extends SsjjFNAdapter {
      * The channel config is copied into FNConfig here. toUser later reads FNConfig.fn_platformId
      * and fn_gameId.
      */
-    FNAdapterJiuYouPortrait() {
+    FNAdapter() {
         FNConfig.fn_gameId = FNConfigJiuYouPortrait.fn_gameId;
         FNConfig.fn_platformId = FNConfigJiuYouPortrait.fn_platformId;
         FNConfig.fn_platformTag = FNConfigJiuYouPortrait.fn_platformTag;
