@@ -66,6 +66,8 @@ public class SdkServer {
     /** Accounts (name, password) logged on each device, by the device's androidId. */
     public final Map<String, List<String[]>> deviceAccounts = new ConcurrentHashMap<>();
     public final List<Request> requests = new CopyOnWriteArrayList<>();
+    /** The last role each member reported (uproleinfo), its roleInfo JSON by memberId. */
+    public final Map<String, String> roles = new ConcurrentHashMap<>();
     /** The client key the 'skin' signature is checked with. */
     public volatile String clientKey;
 
@@ -77,6 +79,11 @@ public class SdkServer {
         handlers.put("api/system/newfuseopen", this::newfuseopen);
         handlers.put("api/system/activate", p -> new JsonObject());
         handlers.put("api/user/imeiuserlog", this::imeiuserlog);
+        handlers.put("api/user/uproleinfo", p -> {
+            roles.put(p.get("memberId"), p.get("roleInfo"));
+            return new JsonObject();
+        });
+        handlers.put("api/user/logout", p -> new JsonObject());
     }
 
     public static SdkServer start(int port, String clientKey) throws IOException {

@@ -139,7 +139,14 @@ public class FNAdapterTest {
         init();
         swLogin();
         invoke("logout");
-        idleUntil(() -> backs.contains("5 logout succ"));
+        // the SW SDK's answer to its logout then goes through its float ball, which is not in yet: the looper is
+        // left alone and the SW SDK's call of the listener it was given is made here
+        for (int i = 0; i < 300 && server.requests.stream().noneMatch(r -> r.path.equals("api/user/logout")); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("77", server.requests.get(server.requests.size() - 1).params.get("memberId"));
+        FuseManager.onLogoutListener.logoutSuccess(1, "退出成功");
+        assertEquals("5 logout succ", backs.get(backs.size() - 1));
     }
 
     @Test
