@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.galretec.sdk.constant.Constant;
 import com.galretec.sdk.dao.UserBean;
 import com.galretec.sdk.db.SQLiteDB;
+import com.galretec.sdk.family.ui.OnLoginReigthActiviy;
 import com.galretec.sdk.family.ui.WebViewActivity;
 import com.galretec.sdk.manager.FuseManager;
 import com.google.gson.Gson;
@@ -119,7 +120,7 @@ public class FNAdapterTest {
         init();
         invoke("login");
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertTrue(next.getComponent().getClassName().startsWith("com.galretec.sdk.family.ui."));
+        assertEquals(OnLoginReigthActiviy.class.getName(), next.getComponent().getClassName());
 
         swLogin();
         assertEquals("3 login succ", backs.get(1));
@@ -173,6 +174,8 @@ public class FNAdapterTest {
     public void roleReportsReachTheSwServer() throws Exception {
         init();
         swLogin();
+        // a role seen before keeps the creation time recorded then
+        activity.getSharedPreferences("fn_role_create_time", 0).edit().putString("77_9_r1", "1600000000").commit();
         invoke("logCreateRole", "roleId", "r1", "roleName", "Hero", "serverId", "9", "serverName", "S9");
         JsonObject created = roleReport(0);
         invoke("logRoleLevel", "roleLv", "5", "serverId", "9");
@@ -185,8 +188,7 @@ public class FNAdapterTest {
             assertEquals("Hero", report.get("role_name").getAsString());
             assertEquals("9", report.get("server_id").getAsString());
             assertEquals("S9", report.get("server_name").getAsString());
-            // the time of the role's first report stays its creation time
-            assertEquals(created.get("rolelevel_ctime"), report.get("rolelevel_ctime"));
+            assertEquals("1600000000", report.get("rolelevel_ctime").getAsString());
         }
         assertEquals(1, created.get("role_level").getAsInt());
         assertEquals(5, levelled.get("role_level").getAsInt());
