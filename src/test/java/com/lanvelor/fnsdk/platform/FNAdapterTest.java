@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galretec.sdk.SdkTestSupport;
 import com.galretec.sdk.constant.Constant;
 import com.galretec.sdk.dao.UserBean;
 import com.galretec.sdk.db.SQLiteDB;
@@ -27,10 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 
+import static com.galretec.sdk.SdkTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,11 +50,7 @@ public class FNAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SdkServer.start(0, "sw-client-key");
-        Constant.SERVER_URL = server.url();
-        Constant.InitializationState = 0;
-        Constant.SHOW_LOGIN = 0;
-        Constant.isLoginsihao = false;
+        server = SdkTestSupport.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -62,13 +59,6 @@ public class FNAdapterTest {
         server.stop();
     }
 
-    private void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private void init() throws InterruptedException {
         FNSDK.invoke("setCallbackLoginState", new FNParam(), (code, msg, data) -> {

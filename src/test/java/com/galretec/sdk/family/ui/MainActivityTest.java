@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Button;
 
+import com.galretec.sdk.SdkTestSupport;
 import com.galretec.sdk.constant.Constant;
 import com.galretec.sdk.dao.UserInfo;
 import com.galretec.sdk.db.SQLiteDB;
@@ -23,10 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 
+import static com.galretec.sdk.SdkTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +42,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SdkServer.start(0, "sw-client-key");
-        Constant.SERVER_URL = server.url();
-        Constant.InitializationState = 0;
-        Constant.SHOW_LOGIN = 0;
+        server = SdkTestSupport.startServer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -69,13 +67,6 @@ public class MainActivityTest {
         };
     }
 
-    private void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void showsSixLabelledButtons() {
