@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galretec.sdk.SdkTestSupport;
 import com.galretec.sdk.biz.userBiz;
 import com.galretec.sdk.constant.Constant;
 import com.galretec.sdk.dao.UserBean;
@@ -27,15 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 import sdkserver.Welfare;
 
+import static com.galretec.sdk.SdkTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,12 +49,7 @@ public class WelfareScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Field db = SQLiteDB.class.getDeclaredField("sqliteDB");
-        db.setAccessible(true);
-        db.set(null, null);
-        server = SdkServer.start(0, "sw-client-key");
-        Constant.SERVER_URL = server.url();
-        Constant.InitializationState = 0;
+        server = SdkTestSupport.startServer();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_init).performClick();
         idleUntil(() -> Constant.InitializationState == 1);
@@ -63,14 +58,6 @@ public class WelfareScreensTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Logs in as the login screens do: userBiz.login, then the user is stored for the other screens. */
