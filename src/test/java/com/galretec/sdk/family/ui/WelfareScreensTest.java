@@ -19,6 +19,7 @@ import com.galretec.sdk.family.ui.view.DialogTostView;
 import com.galretec.sdk.family.ui.view.LuckDialogView;
 import com.galretec.sdk.family.ui.view.WheelSurfView;
 import com.galretec.sdk.intfase.onEloginlistenter;
+import com.galretec.sdk.utils.BayIdUtils;
 import com.jyyw.xxqw.R;
 
 import org.junit.After;
@@ -63,18 +64,20 @@ public class WelfareScreensTest {
     /** Logs in as the login screens do: userBiz.login, then the user is stored for the other screens. */
     private SdkServer.Account login(String mobile) throws InterruptedException {
         SdkServer.Account account = server.addAccount("player01", "secret01", mobile);
+        final boolean[] in = {false};
         new userBiz(main).login("player01", "secret01", new onEloginlistenter() {
             @Override
             public void onLoginSuccess(UserBean userBean) {
                 SQLiteDB.getInstance(main).deleDate();
                 SQLiteDB.getInstance(main).svae(userBean);
+                in[0] = true;
             }
 
             @Override
             public void onLoginError(String msg) {
             }
         });
-        idleUntil(() -> !SQLiteDB.getInstance(main).queryUserBean().isEmpty());
+        idleUntil(() -> in[0]);
         return account;
     }
 
@@ -110,8 +113,8 @@ public class WelfareScreensTest {
 
         row(list, 1).findViewById(R.id.gif_btn).performClick();
         idleUntil(() -> DialogTostView.dialog != null && DialogTostView.dialog.isShowing());
-        assertEquals("领取该礼包需先绑定手机", text(DialogTostView.dialog.getWindow().getDecorView(), R.id.huo_sdk_tv_msg));
-        DialogTostView.dialog.findViewById(R.id.toast_btn).performClick();
+        assertEquals("领取该礼包需先绑定手机", text(DialogTostView.dialog.getWindow().getDecorView(), BayIdUtils.find__id(gifts, "huo_sdk_tv_msg")));
+        DialogTostView.dialog.findViewById(BayIdUtils.find__id(gifts, "toast_btn")).performClick();
         assertEquals(MobilePhoneBindingActivity.class.getName(),
                 shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
 

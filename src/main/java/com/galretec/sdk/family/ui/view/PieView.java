@@ -63,7 +63,7 @@ public class PieView extends View {
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(radius / 8);
                 paint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(deses[i], cx, cy - radius * 0.82f, paint);
+                canvas.drawText(deses[i], cx, cy - radius * 0.86f, paint);
                 canvas.restore();
             }
         }
