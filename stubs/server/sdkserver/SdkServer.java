@@ -4,12 +4,16 @@
  * signature with the client key it is given, and answers in the envelope the client reads:
  * {"errorCode":"200","errorMsg":"...","data":{...}}. It answers from what it holds (switches, the accounts
  * it knows per device), which a run or test can set, and keeps a record of the requests it got.
+ * Accounts, their passwords, session tokens and bound phones, the SMS codes it sent, the login notice and
+ * the roles reported are kept in memory; a wrong password, a taken name or a wrong code is refused with an
+ * error code and a message.
  * Start: SdkServer.start(port or 0, clientKey); url() is the base URL ending in "/".
  */
 package sdkserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,9 +28,12 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkServer {
 
@@ -77,6 +84,31 @@ public class SdkServer {
         handlers.put("api/system/newfuseopen", this::newfuseopen);
         handlers.put("api/system/activate", p -> new JsonObject());
         handlers.put("api/user/imeiuserlog", this::imeiuserlog);
+        // issue 4: sign-in, registration, password recovery, logout and role report
+        handlers.put("api/user/login", this::login);
+        handlers.put("api/user/register", this::register);
+        handlers.put("api/user/regone", this::regone);
+        handlers.put("api/user/sendsmscode", this::sendsmscode);
+        handlers.put("api/user/regmobile", this::regmobile);
+        handlers.put("api/user/delImeiuserlog", this::delImeiuserlog);
+        handlers.put("api/system/gamenotice", p -> {
+            JsonObject data = new JsonObject();
+            if (notice != null) {
+                data.add("noticeInfo", notice);
+            }
+            return data;
+        });
+        handlers.put("api/sdk/forgotPwdCheckUsername", this::forgotPwdCheckUsername);
+        handlers.put("api/sdk/forgotPwdSub", this::forgotPwdSub);
+        handlers.put("api/user/logout", p -> {
+            session(p).token = null;
+            return new JsonObject();
+        });
+        handlers.put("api/user/uproleinfo", p -> {
+            Account account = session(p);
+            roles.put(account.memberId, JsonParser.parseString(p.get("roleInfo")).getAsJsonObject());
+            return new JsonObject();
+        });
     }
 
     public static SdkServer start(int port, String clientKey) throws IOException {
@@ -99,6 +131,194 @@ public class SdkServer {
     public void addDeviceAccount(String androidId, String userName, String password) {
         deviceAccounts.computeIfAbsent(androidId, k -> new CopyOnWriteArrayList<>())
                 .add(new String[]{userName, password});
+    }
+
+    /** An account the server knows; token is its session's, null when logged out. */
+    public static class Account {
+        public final int memberId;
+        public final String userName;
+        public volatile String password;
+        public volatile String mobile;
+        public volatile String token;
+
+        Account(int memberId, String userName, String password, String mobile) {
+            this.memberId = memberId;
+            this.userName = userName;
+            this.password = password;
+            this.mobile = mobile;
+        }
+    }
+
+    /** Accounts by user name. */
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** The last SMS code sent, by mobile + ":" + the SMS type ("1" register, "3" forgot password, ...). */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The notice gamenotice hands out (title, nType, content, pUrl, dUrl, fState, delayTime); null: none. */
+    public volatile JsonObject notice;
+    /** The last role each member reported. */
+    public final Map<Integer, JsonObject> roles = new ConcurrentHashMap<>();
+    private final AtomicInteger memberIds = new AtomicInteger(1000);
+    private final Random random = new Random();
+
+    /** Adds an account; mobile may be "". */
+    public Account addAccount(String userName, String password, String mobile) {
+        Account account = new Account(memberIds.incrementAndGet(), userName, password, mobile);
+        accounts.put(userName, account);
+        return account;
+    }
+
+    /** The account with this user name or bound mobile, or null. */
+    public Account find(String nameOrMobile) {
+        for (Account account : accounts.values()) {
+            if (account.userName.equals(nameOrMobile) || account.mobile.equals(nameOrMobile)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A new session for the account, as login and the registrations answer it. */
+    private JsonObject signIn(Account account) {
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        JsonObject member = new JsonObject();
+        member.addProperty("memberId", account.memberId);
+        member.addProperty("userName", account.userName);
+        member.addProperty("userToken", account.token);
+        member.addProperty("mobile", account.mobile);
+        member.addProperty("email", "");
+        member.addProperty("nickName", account.userName);
+        member.addProperty("attestation", "0");
+        member.addProperty("attestationTips", "0");
+        member.addProperty("indulgeSwitch", "0");
+        JsonObject data = new JsonObject();
+        data.add("memberInfo", member);
+        return data;
+    }
+
+    /** The account whose memberId and userToken the request carries. */
+    private Account session(Map<String, String> p) throws Refusal {
+        for (Account account : accounts.values()) {
+            if (String.valueOf(account.memberId).equals(p.get("memberId")) && account.token != null
+                    && account.token.equals(p.get("userToken"))) {
+                return account;
+            }
+        }
+        throw new Refusal("401", "登录已失效，请重新登录");
+    }
+
+    private void checkCode(String mobile, String type, String code) throws Refusal {
+        if (code == null || !code.equals(smsCodes.get(mobile + ":" + type))) {
+            throw new Refusal("403", "验证码错误");
+        }
+        smsCodes.remove(mobile + ":" + type);
+    }
+
+    private JsonObject login(Map<String, String> p) throws Refusal {
+        Account account = find(p.get("userName"));
+        if (account == null || !account.password.equals(p.get("password"))) {
+            throw new Refusal("402", "账号或密码错误");
+        }
+        return signIn(account);
+    }
+
+    private JsonObject register(Map<String, String> p) throws Refusal {
+        String name = p.getOrDefault("userName", "");
+        if (!name.matches("[A-Za-z0-9]{6,16}")) {
+            throw new Refusal("403", "账号只能由6到16位英文或数字组成");
+        }
+        if (find(name) != null) {
+            throw new Refusal("403", "该账号已被注册");
+        }
+        if (p.getOrDefault("password", "").isEmpty()) {
+            throw new Refusal("403", "密码不能为空");
+        }
+        return signIn(addAccount(name, p.get("password"), ""));
+    }
+
+    private JsonObject regone(Map<String, String> p) {
+        String name;
+        do {
+            name = "sw" + (100000 + random.nextInt(900000));
+        } while (find(name) != null);
+        String letters = "abcdefghjkmnpqrstuvwxyz23456789";
+        StringBuilder password = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            password.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("userName", name);
+        user.addProperty("password", password.toString());
+        JsonObject data = new JsonObject();
+        data.add("userInfo", user);
+        return data;
+    }
+
+    private JsonObject sendsmscode(Map<String, String> p) throws Refusal {
+        String mobile = p.getOrDefault("mobile", "");
+        String type = p.get("smsCode");
+        if (!mobile.matches("1[3-9][0-9]{9}")) {
+            throw new Refusal("403", "手机号格式错误");
+        }
+        if ("1".equals(type) && find(mobile) != null) {
+            throw new Refusal("403", "该手机号已注册");
+        }
+        if ("3".equals(type) && find(mobile) == null) {
+            throw new Refusal("403", "该手机号未绑定账号");
+        }
+        smsCodes.put(mobile + ":" + type, String.valueOf(100000 + random.nextInt(900000)));
+        return new JsonObject();
+    }
+
+    private JsonObject regmobile(Map<String, String> p) throws Refusal {
+        String mobile = p.getOrDefault("mobile", "");
+        if (find(mobile) != null) {
+            throw new Refusal("403", "该手机号已注册");
+        }
+        checkCode(mobile, "1", p.get("verification"));
+        if (p.getOrDefault("password", "").isEmpty()) {
+            throw new Refusal("403", "密码不能为空");
+        }
+        return signIn(addAccount(mobile, p.get("password"), mobile));
+    }
+
+    private JsonObject delImeiuserlog(Map<String, String> p) {
+        List<String[]> logged = deviceAccounts.get(p.get("androidId"));
+        if (logged != null) {
+            logged.removeIf(account -> account[0].equals(p.get("userName")));
+        }
+        return new JsonObject();
+    }
+
+    private JsonObject forgotPwdCheckUsername(Map<String, String> p) throws Refusal {
+        Account account = find(p.getOrDefault("userName", ""));
+        if (account == null) {
+            throw new Refusal("403", "账号不存在");
+        }
+        if (account.mobile.isEmpty()) {
+            throw new Refusal("403", "该账号未绑定手机");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("enMobile", account.mobile.substring(0, 3) + "****" + account.mobile.substring(7));
+        data.addProperty("deMobile", account.mobile);
+        return data;
+    }
+
+    private JsonObject forgotPwdSub(Map<String, String> p) throws Refusal {
+        String mobile = p.getOrDefault("mobile", "");
+        Account account = find(mobile);
+        if (account == null || mobile.isEmpty()) {
+            throw new Refusal("403", "该手机号未绑定账号");
+        }
+        String password = p.getOrDefault("newPassword", "");
+        if (password.isEmpty() || !password.equals(p.get("cNewPassword"))) {
+            throw new Refusal("403", "两次密码不一致");
+        }
+        checkCode(mobile, "3", p.get("verification"));
+        account.password = password;
+        JsonObject data = new JsonObject();
+        data.addProperty("userName", account.userName);
+        data.addProperty("password", password);
+        return data;
     }
 
     private JsonObject newfuseopen(Map<String, String> p) {
