@@ -13,7 +13,6 @@ package sdkserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -73,6 +72,8 @@ public class SdkServer {
     /** Accounts (name, password) logged on each device, by the device's androidId. */
     public final Map<String, List<String[]>> deviceAccounts = new ConcurrentHashMap<>();
     public final List<Request> requests = new CopyOnWriteArrayList<>();
+    /** The last role each member reported (uproleinfo), its roleInfo JSON by memberId. */
+    public final Map<String, String> roles = new ConcurrentHashMap<>();
     /** The client key the 'skin' signature is checked with. */
     public volatile String clientKey;
 
@@ -105,8 +106,8 @@ public class SdkServer {
             return new JsonObject();
         });
         handlers.put("api/user/uproleinfo", p -> {
-            Account account = session(p);
-            roles.put(account.memberId, JsonParser.parseString(p.get("roleInfo")).getAsJsonObject());
+            session(p);
+            roles.put(p.get("memberId"), p.get("roleInfo"));
             return new JsonObject();
         });
     }
@@ -155,8 +156,6 @@ public class SdkServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** The notice gamenotice hands out (title, nType, content, pUrl, dUrl, fState, delayTime); null: none. */
     public volatile JsonObject notice;
-    /** The last role each member reported. */
-    public final Map<Integer, JsonObject> roles = new ConcurrentHashMap<>();
     private final AtomicInteger memberIds = new AtomicInteger(1000);
     private final Random random = new Random();
 

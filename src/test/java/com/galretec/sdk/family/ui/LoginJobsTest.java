@@ -47,6 +47,7 @@ import java.util.Map;
 import sdkserver.SdkServer;
 
 import static com.galretec.sdk.SdkSession.click;
+import static com.galretec.sdk.SdkTestSupport.idleUntil;
 import static com.galretec.sdk.SdkSession.text;
 import static com.galretec.sdk.SdkSession.type;
 import static org.junit.Assert.assertEquals;
@@ -90,7 +91,7 @@ public class LoginJobsTest {
         click(screen, "login_user_right_image");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(BayIdUtils.find__id(screen, "edit_pop_recycler"));
-        s.idleUntil(() -> list.getChildCount() == list.getCount());
+        idleUntil(() -> list.getChildCount() == list.getCount());
         return list;
     }
 
@@ -148,7 +149,7 @@ public class LoginJobsTest {
 
         type(screen, "login_pass", "wrong01");
         click(screen, "login_btn_submit");
-        s.idleUntil(() -> paths().contains("api/user/login") && DialogView.dialog == null);
+        idleUntil(() -> paths().contains("api/user/login") && DialogView.dialog == null);
         assertEquals("账号或密码错误", dialogText());
         assertTrue(s.logins.isEmpty());
         assertFalse(Constant.isLoginsihao);
@@ -174,7 +175,7 @@ public class LoginJobsTest {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         dropdown(screen).getChildAt(1).findViewById(BayIdUtils.find__id(screen, "edit_pop_img")).performClick();
-        s.idleUntil(() -> paths().contains("api/user/delImeiuserlog"));
+        idleUntil(() -> paths().contains("api/user/delImeiuserlog"));
         assertEquals("older01", last("api/user/delImeiuserlog").get("userName"));
         List<UserInfo> cached = db.QueruCacheName();
         assertEquals(1, cached.size());
@@ -199,16 +200,16 @@ public class LoginJobsTest {
         s.demo(R.id.btn_login);
         AutomaticLoginActivity auto = s.next(AutomaticLoginActivity.class);
         assertEquals("player01", text(auto, "sdk_tv_fastUserName"));
-        s.idleUntil(() -> s.logins.size() == 1 && auto.isFinishing());
+        idleUntil(() -> s.logins.size() == 1 && auto.isFinishing());
         assertEquals(account.memberId, s.logins.get(0).getMemberId());
-        s.idleUntil(() -> ImgNoticeDialogView.dialog != null && ImgNoticeDialogView.dialog.isShowing());
+        idleUntil(() -> ImgNoticeDialogView.dialog != null && ImgNoticeDialogView.dialog.isShowing());
 
         s.demo(R.id.btn_login);
         AutomaticLoginActivity again = s.next(AutomaticLoginActivity.class);
         click(again, "sdk_tv_fastChangeCount");
         s.next(newLoginActivity.class);
         int sent = s.server.requests.size();
-        s.idleUntil(() -> again.isFinishing());
+        idleUntil(() -> again.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Thread.sleep(200);
         assertEquals(sent, s.server.requests.size());
@@ -219,12 +220,12 @@ public class LoginJobsTest {
     public void oneClickRegistration() throws Exception {
         s.demo(R.id.btn_login);
         OnLoginReigthActiviy screen = s.next(OnLoginReigthActiviy.class);
-        s.idleUntil(() -> !text(screen, "login_one_register_user").isEmpty());
+        idleUntil(() -> !text(screen, "login_one_register_user").isEmpty());
         String name = text(screen, "login_one_register_user");
         String password = text(screen, "register_one_passw");
 
         click(screen, "register_one_sumit_btn");
-        s.idleUntil(() -> s.logins.size() == 1 && screen.isFinishing());
+        idleUntil(() -> s.logins.size() == 1 && screen.isFinishing());
         assertEquals(name, s.logins.get(0).getUserName());
         assertEquals(password, s.server.accounts.get(name).password);
     }
@@ -235,7 +236,7 @@ public class LoginJobsTest {
         s.server.switches.put("oregSwitch", "0");
         s.server.switches.put("inviteSwitch", "1");
         s.demo(R.id.btn_init);
-        s.idleUntil(() -> "1".equals(Constant.inviteSwitch));
+        idleUntil(() -> "1".equals(Constant.inviteSwitch));
         Constant.SHOW_LOGIN = 1;
         s.demo(R.id.btn_login);
         AccountRegistrationActivity screen = s.next(AccountRegistrationActivity.class);
@@ -248,13 +249,13 @@ public class LoginJobsTest {
         type(screen, "register_one_passw", "abc135");
         type(screen, "edit_yaoqingma", "INV42");
         click(screen, "register_one_sumit_btn");
-        s.idleUntil(() -> paths().contains("api/user/register") && DialogTostView.dialog != null);
+        idleUntil(() -> paths().contains("api/user/register") && DialogTostView.dialog != null);
         assertEquals("该账号已被注册", dialogText());
         assertTrue(s.logins.isEmpty());
 
         type(screen, "login_one_register_user", "fresh01");
         click(screen, "register_one_sumit_btn");
-        s.idleUntil(() -> s.logins.size() == 1 && screen.isFinishing());
+        idleUntil(() -> s.logins.size() == 1 && screen.isFinishing());
         assertEquals("fresh01", s.logins.get(0).getUserName());
         assertEquals("INV42", last("api/user/register").get("inviteCode"));
         assertEquals("abc135", s.server.accounts.get("fresh01").password);
@@ -277,17 +278,17 @@ public class LoginJobsTest {
         assertEquals(sent, s.server.requests.size());
 
         click(screen, "send_verification_code");
-        s.idleUntil(() -> !SdkSession.view(screen, "send_verification_code").isEnabled());
+        idleUntil(() -> !SdkSession.view(screen, "send_verification_code").isEnabled());
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals("60s", text(screen, "send_verification_code"));
         type(screen, "register_passw", "abc135");
         click(screen, "register_sumit_btn");
-        s.idleUntil(() -> paths().contains("api/user/regmobile") && DialogTostView.dialog != null);
+        idleUntil(() -> paths().contains("api/user/regmobile") && DialogTostView.dialog != null);
         assertEquals("验证码错误", dialogText());
 
         type(screen, "edit_verification_code", s.server.smsCodes.get("13800001111:1"));
         click(screen, "register_sumit_btn");
-        s.idleUntil(() -> s.logins.size() == 1 && screen.isFinishing());
+        idleUntil(() -> s.logins.size() == 1 && screen.isFinishing());
         assertEquals("13800001111", s.logins.get(0).getMobile());
         assertEquals("abc135", s.server.find("13800001111").password);
     }
@@ -301,27 +302,27 @@ public class LoginJobsTest {
         ChangePasswordActivity1 askName = s.next(ChangePasswordActivity1.class);
         type(askName, "login_one_register_user", "player01");
         click(askName, "login_btn_submit");
-        s.idleUntil(() -> askName.isFinishing());
+        idleUntil(() -> askName.isFinishing());
         ChangePasswordActivity reset = s.next(ChangePasswordActivity.class);
         assertEquals("138****2222", text(reset, "login_one_register_user"));
         click(reset, "strings_user_forget_password");
-        s.idleUntil(() -> s.server.smsCodes.containsKey("13800002222:3"));
+        idleUntil(() -> s.server.smsCodes.containsKey("13800002222:3"));
         type(reset, "change_code", s.server.smsCodes.get("13800002222:3"));
         type(reset, "login_pass2323", "newpass1");
         type(reset, "login_passss", "newpass1");
         click(reset, "login_btn_submit");
-        s.idleUntil(() -> reset.isFinishing());
+        idleUntil(() -> reset.isFinishing());
         assertEquals("newpass1", SQLiteDB.getInstance(s.demo).cachePassword("player01"));
 
         newLoginActivity login = s.next(newLoginActivity.class);
         assertEquals("player01", text(login, "edit_login_user"));
         type(login, "login_pass", "secret01");
         click(login, "login_btn_submit");
-        s.idleUntil(() -> paths().contains("api/user/login") && DialogView.dialog == null);
+        idleUntil(() -> paths().contains("api/user/login") && DialogView.dialog == null);
         assertEquals("账号或密码错误", dialogText());
         type(login, "login_pass", "newpass1");
         click(login, "login_btn_submit");
-        s.idleUntil(() -> s.logins.size() == 1);
+        idleUntil(() -> s.logins.size() == 1);
     }
 
     @Test
@@ -340,7 +341,7 @@ public class LoginJobsTest {
                 got.add("error");
             }
         };
-        s.idleUntil(() -> !got.isEmpty());
+        idleUntil(() -> !got.isEmpty());
         assertEquals("[1 退出成功]", got.toString());
         assertFalse(ball.isShowing());
         assertFalse(Constant.isLoginsihao);
@@ -358,7 +359,7 @@ public class LoginJobsTest {
 
         s.demo(R.id.btn_login);
         AutomaticLoginActivity auto = s.next(AutomaticLoginActivity.class);
-        s.idleUntil(() -> s.logins.size() == 2 && auto.isFinishing());
+        idleUntil(() -> s.logins.size() == 2 && auto.isFinishing());
         assertTrue(FloatPopup.getInstance().isShowing());
     }
 
@@ -377,9 +378,9 @@ public class LoginJobsTest {
                 got.add(reason);
             }
         };
-        s.idleUntil(() -> !got.isEmpty());
+        idleUntil(() -> !got.isEmpty());
         assertEquals("[ok]", got.toString());
-        JsonObject role = s.server.roles.get(account.memberId);
+        JsonObject role = JsonParser.parseString(s.server.roles.get(account.memberId + "")).getAsJsonObject();
         assertEquals("Role_id", role.get("role_id").getAsString());
         assertEquals("roleName", role.get("role_name").getAsString());
     }
@@ -401,7 +402,7 @@ public class LoginJobsTest {
         type(screen, "edit_login_user", "player01");
         type(screen, "login_pass", "secret01");
         click(screen, "login_btn_submit");
-        s.idleUntil(() -> s.logins.size() == 1 && screen.isFinishing());
+        idleUntil(() -> s.logins.size() == 1 && screen.isFinishing());
         Field layout = IdentifyFloatViewImpl.class.getDeclaredField("mFloatLayout");
         layout.setAccessible(true);
         assertTrue(((View) layout.get(IdentifyFloatViewImpl.getInstance(s.demo))).isAttachedToWindow());
@@ -415,10 +416,10 @@ public class LoginJobsTest {
         type(again, "login_user", "13800003333");
         type(again, "register_passw", "abc135");
         click(again, "send_verification_code");
-        s.idleUntil(() -> s.server.smsCodes.containsKey("13800003333:1"));
+        idleUntil(() -> s.server.smsCodes.containsKey("13800003333:1"));
         type(again, "edit_verification_code", s.server.smsCodes.get("13800003333:1"));
         click(again, "register_sumit_btn");
-        s.idleUntil(() -> s.logins.size() == 2 && again.isFinishing());
+        idleUntil(() -> s.logins.size() == 2 && again.isFinishing());
         assertEquals("13800003333", s.logins.get(1).getMobile());
     }
 }
