@@ -10,16 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galretec.sdk.SdkTestSupport;
-import com.galretec.sdk.biz.userBiz;
-import com.galretec.sdk.constant.Constant;
-import com.galretec.sdk.dao.UserBean;
-import com.galretec.sdk.db.SQLiteDB;
+import com.galretec.sdk.SdkSession;
 import com.galretec.sdk.family.ui.view.DialogTostView;
 import com.galretec.sdk.family.ui.view.LuckDialogView;
 import com.galretec.sdk.family.ui.view.WheelSurfView;
-import com.galretec.sdk.intfase.onEloginlistenter;
-import com.galretec.sdk.utils.BayIdUtils;
 import com.jyyw.xxqw.R;
 
 import org.junit.After;
@@ -45,44 +39,29 @@ import static org.robolectric.Shadows.shadowOf;
 /** Gift packs, the gift centre, the lucky draw and vouchers, logged in, started as the float menu starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareScreensTest {
+    private SdkSession session;
     private SdkServer server;
-    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = SdkTestSupport.startServer();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_init).performClick();
-        idleUntil(() -> Constant.InitializationState == 1);
+        session = SdkSession.start();
+        server = session.server;
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        session.stop();
     }
 
-    /** Logs in as the login screens do: userBiz.login, then the user is stored for the other screens. */
-    private SdkServer.Account login(String mobile) throws InterruptedException {
+    /** An account with this bound mobile ("" for none), logged in through the login screen. */
+    private SdkServer.Account login(String mobile) throws Exception {
         SdkServer.Account account = server.addAccount("player01", "secret01", mobile);
-        final boolean[] in = {false};
-        new userBiz(main).login("player01", "secret01", new onEloginlistenter() {
-            @Override
-            public void onLoginSuccess(UserBean userBean) {
-                SQLiteDB.getInstance(main).deleDate();
-                SQLiteDB.getInstance(main).svae(userBean);
-                in[0] = true;
-            }
-
-            @Override
-            public void onLoginError(String msg) {
-            }
-        });
-        idleUntil(() -> in[0]);
+        session.login("player01", "secret01");
         return account;
     }
 
-    /** Starts the screen that the last started intent names, as the system would. */
-    private <T extends Activity> T startNext(Activity from, Class<T> type) {
+    /** Starts the screen that the last tap on 'from' started, as the system would. */
+    private static <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -99,8 +78,8 @@ public class WelfareScreensTest {
     @Test
     public void giftPacksAreListedClaimedAndShownWithTheirCodes() throws Exception {
         SdkServer.Account account = login("");
-        GameGiftBagActivity.ToActivity(main);
-        GameGiftBagActivity gifts = startNext(main, GameGiftBagActivity.class);
+        GameGiftBagActivity.ToActivity(session.demo);
+        GameGiftBagActivity gifts = session.next(GameGiftBagActivity.class);
         ListView list = gifts.findViewById(R.id.gif_listview);
         idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -113,8 +92,8 @@ public class WelfareScreensTest {
 
         row(list, 1).findViewById(R.id.gif_btn).performClick();
         idleUntil(() -> DialogTostView.dialog != null && DialogTostView.dialog.isShowing());
-        assertEquals("领取该礼包需先绑定手机", text(DialogTostView.dialog.getWindow().getDecorView(), BayIdUtils.find__id(gifts, "huo_sdk_tv_msg")));
-        DialogTostView.dialog.findViewById(BayIdUtils.find__id(gifts, "toast_btn")).performClick();
+        assertEquals("领取该礼包需先绑定手机", text(DialogTostView.dialog.getWindow().getDecorView(), R.id.huo_sdk_tv_msg));
+        DialogTostView.dialog.findViewById(R.id.toast_btn).performClick();
         assertEquals(MobilePhoneBindingActivity.class.getName(),
                 shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
 
@@ -135,8 +114,8 @@ public class WelfareScreensTest {
     @Test
     public void giftCentreOpensWithItsTabs() throws Exception {
         login("");
-        GiftCenterActivity.ToActivity(main);
-        GiftCenterActivity centre = startNext(main, GiftCenterActivity.class);
+        GiftCenterActivity.ToActivity(session.demo);
+        GiftCenterActivity centre = session.next(GiftCenterActivity.class);
         assertTrue(centre.findViewById(R.id.view_pager).isShown());
         centre.findViewById(R.id.user_register_text).performClick();
         assertEquals(View.VISIBLE, centre.findViewById(R.id.line_register).getVisibility());
@@ -154,8 +133,8 @@ public class WelfareScreensTest {
     public void luckyDrawSpinsToTheSectorWonAndShowsThePrize() throws Exception {
         SdkServer.Account account = login("13800000000");
         server.welfare.draws.put(account.memberId, 1);
-        LuckDrawActivity.Toactivity(main);
-        LuckDrawActivity draw = startNext(main, LuckDrawActivity.class);
+        LuckDrawActivity.Toactivity(session.demo);
+        LuckDrawActivity draw = session.next(LuckDrawActivity.class);
         TextView left = draw.findViewById(R.id.icon_luack_cjnumber);
         idleUntil(() -> left.getText().toString().equals("1"));
         assertTrue(text(draw.getWindow().getDecorView(), R.id.ruleTxt).startsWith("每次抽奖"));
@@ -183,8 +162,8 @@ public class WelfareScreensTest {
     public void drawRefusalsShowTheMessageWithoutSpinning() throws Exception {
         SdkServer.Account account = login("13800000000");
         server.welfare.draws.put(account.memberId, 0);
-        LuckDrawActivity.Toactivity(main);
-        LuckDrawActivity draw = startNext(main, LuckDrawActivity.class);
+        LuckDrawActivity.Toactivity(session.demo);
+        LuckDrawActivity draw = session.next(LuckDrawActivity.class);
         WheelSurfView wheel = draw.findViewById(R.id.wheelSurfView2);
         idleUntil(() -> text(draw.getWindow().getDecorView(), R.id.ruleTxt).length() > 0);
 
@@ -214,8 +193,8 @@ public class WelfareScreensTest {
         server.welfare.addVoucher(account.memberId, new Welfare.Voucher(10, "10元代金券", today.plusDays(3), false));
         server.welfare.addVoucher(account.memberId, new Welfare.Voucher(5, "5元代金券", today, false));
         server.welfare.addVoucher(account.memberId, new Welfare.Voucher(20, "20元代金券", today.plusDays(3), true));
-        MyMyVoucherActivity.Toactivity(main);
-        MyMyVoucherActivity vouchers = startNext(main, MyMyVoucherActivity.class);
+        MyMyVoucherActivity.Toactivity(session.demo);
+        MyMyVoucherActivity vouchers = session.next(MyMyVoucherActivity.class);
         ListView list = vouchers.findViewById(R.id.voucher_listview);
         idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
