@@ -14,6 +14,7 @@ import com.galretec.sdk.SdkSession;
 import com.galretec.sdk.family.ui.view.DialogTostView;
 import com.galretec.sdk.family.ui.view.LuckDialogView;
 import com.galretec.sdk.family.ui.view.WheelSurfView;
+import com.galretec.sdk.floats.FloatPopupItem;
 import com.jyyw.xxqw.R;
 
 import org.junit.After;
@@ -60,6 +61,16 @@ public class WelfareScreensTest {
         return account;
     }
 
+    /** Taps the float menu's entry with this tag (2 gifts, 1 welfare), as a player in the game does. */
+    private void menu(int tag) {
+        ViewGroup bar = (ViewGroup) new FloatPopupItem(session.demo, 0).getContentView();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ((int) bar.getChildAt(i).getTag() == tag) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+    }
+
     /** Starts the screen that the last tap on 'from' started, as the system would. */
     private static <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -78,7 +89,7 @@ public class WelfareScreensTest {
     @Test
     public void giftPacksAreListedClaimedAndShownWithTheirCodes() throws Exception {
         SdkServer.Account account = login("");
-        GameGiftBagActivity.ToActivity(session.demo);
+        menu(2);
         GameGiftBagActivity gifts = session.next(GameGiftBagActivity.class);
         ListView list = gifts.findViewById(R.id.gif_listview);
         idleUntil(() -> list.getAdapter() != null);
@@ -133,7 +144,7 @@ public class WelfareScreensTest {
     public void luckyDrawSpinsToTheSectorWonAndShowsThePrize() throws Exception {
         SdkServer.Account account = login("13800000000");
         server.welfare.draws.put(account.memberId, 1);
-        LuckDrawActivity.Toactivity(session.demo);
+        menu(1);
         LuckDrawActivity draw = session.next(LuckDrawActivity.class);
         TextView left = draw.findViewById(R.id.icon_luack_cjnumber);
         idleUntil(() -> left.getText().toString().equals("1"));
@@ -152,17 +163,13 @@ public class WelfareScreensTest {
         assertEquals((360 - (sort - 1) * 60) % 360, wheel.getChildAt(0).getRotation() % 360, 0.01);
         assertTrue(LuckDialogView.isShowing());
         assertEquals(won.get(0).couponName, text(LuckDialogView.dialog.getWindow().getDecorView(), R.id.luck_text));
-        LuckDialogView.dialog.findViewById(R.id.luak_dialog_btn).performClick();
-
-        draw.findViewById(R.id.my_voucher).performClick();
-        startNext(draw, MyMyVoucherActivity.class);
     }
 
     @Test
     public void drawRefusalsShowTheMessageWithoutSpinning() throws Exception {
         SdkServer.Account account = login("13800000000");
         server.welfare.draws.put(account.memberId, 0);
-        LuckDrawActivity.Toactivity(session.demo);
+        menu(1);
         LuckDrawActivity draw = session.next(LuckDrawActivity.class);
         WheelSurfView wheel = draw.findViewById(R.id.wheelSurfView2);
         idleUntil(() -> text(draw.getWindow().getDecorView(), R.id.ruleTxt).length() > 0);
@@ -193,8 +200,10 @@ public class WelfareScreensTest {
         server.welfare.addVoucher(account.memberId, new Welfare.Voucher(10, "10元代金券", today.plusDays(3), false));
         server.welfare.addVoucher(account.memberId, new Welfare.Voucher(5, "5元代金券", today, false));
         server.welfare.addVoucher(account.memberId, new Welfare.Voucher(20, "20元代金券", today.plusDays(3), true));
-        MyMyVoucherActivity.Toactivity(session.demo);
-        MyMyVoucherActivity vouchers = session.next(MyMyVoucherActivity.class);
+        menu(1);
+        LuckDrawActivity draw = session.next(LuckDrawActivity.class);
+        draw.findViewById(R.id.my_voucher).performClick();
+        MyMyVoucherActivity vouchers = startNext(draw, MyMyVoucherActivity.class);
         ListView list = vouchers.findViewById(R.id.voucher_listview);
         idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
