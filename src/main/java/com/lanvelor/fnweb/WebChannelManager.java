@@ -219,7 +219,7 @@ public class WebChannelManager {
     if (isEmpty(AppConfig.srvid)) {
       AppConfig.srvid = getMetaDataValue(appInfo, "fnweb_srvid");
     }
-    if (isEmpty(AppConfig.srvid)) {
+    if (isEmpty(AppConfig.srvid) || "0".equals(AppConfig.srvid)) {
       AppConfig.srvid = "S1";
     }
 

@@ -1,5 +1,7 @@
 package com.lanvelor.fnweb.web;
 
+import android.webkit.JavascriptInterface;
+
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
 import com.lanvelor.fnweb.util.Logger;
@@ -39,6 +41,7 @@ public class JsBridgeInvoker {
 	 * 
 	 * @param msg
 	 */
+	@JavascriptInterface
 	public void invoke(final String msg) {
 		if (Logger.isDebugEnabled()) {
 			Logger.logInfo("js invoke " + msg);

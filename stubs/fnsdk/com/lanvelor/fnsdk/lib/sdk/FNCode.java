@@ -13,4 +13,11 @@ public class FNCode {
     public static final int LOGIN_FAIL = 4;
     public static final int LOGOUT_SUCC = 5;
     public static final int LOGOUT_FAIL = 6;
+
+    /** The exit-dialog answer that leaves the dialog to the game (showExitDialog). */
+    public static final int EXIT_BY_GAME = 2;
+
+    public static boolean isSucc(int code) {
+        return code == SUCC;
+    }
 }

@@ -3,15 +3,20 @@
  * adapter (com.lanvelor.fnsdk.platform.FNAdapter) and its special-API handler, and inits the adapter;
  * invoke calls the adapter method named api with the params named after its arguments, or hands the
  * names the special handler supports to it; the adapter's user events go to the FNBack registered
- * with "setCallbackLoginState".
+ * with "setCallbackLoginState". Around the adapter's init it runs the hooks of the report manager's custom
+ * log (SsjjFNLogManager.setFNLogCustom) and the language set's afterInit.
  */
 package com.lanvelor.fnsdk.lib.sdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
+import com.lanvelor.fnsdk.core.SsjjFNLogManager;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.SsjjFNSpecialAdapter;
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
@@ -21,6 +26,7 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNExitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
+import com.lanvelor.fnsdk.lang.SsjjFNLang;
 
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
@@ -34,7 +40,8 @@ public class FNSDK {
 
     /** Names invoke always serves. */
     private static final List<String> APIS = Arrays.asList("setCallbackLoginState", "login", "pay",
-            "logLoginFinish", "logSelectServer", "logCreateRole", "logRoleLevel", "logEnterGame", "exit");
+            "logLoginFinish", "logSelectServer", "logCreateRole", "logRoleLevel", "logEnterGame", "exit",
+            "showExitDialog");
     /** Names invoke serves whose support the adapter tells through isSurportFunc. */
     private static final List<String> FUNCS = Arrays.asList(SsjjFNTag.FUNC_logout, SsjjFNTag.FUNC_switchUser,
             SsjjFNTag.FUNC_showPlatformExitDialog);
@@ -62,6 +69,8 @@ public class FNSDK {
             back.onBack(FNCode.FAIL, "load special adapter failed: " + e, null);
             return;
         }
+        SsjjFNSDK.getInstance().setAdapters(adapter, specialAdapter);
+        SsjjFNLogManager.getInstance().initStart(activity);
         adapter.setUserListener(new SsjjFNUserListener() {
             @Override
             public void onLoginSucceed(SsjjFNUser user) {
@@ -90,14 +99,35 @@ public class FNSDK {
         adapter.init(activity, new SsjjFNInitListener() {
             @Override
             public void onSucceed() {
+                initEnd();
                 back.onBack(FNCode.SUCC, "init succ", null);
             }
 
             @Override
             public void onFailed(String msg) {
+                initEnd();
                 back.onBack(FNCode.FAIL, msg, null);
             }
         });
+    }
+
+    private static void initEnd() {
+        SsjjFNLogManager.getInstance().initEnd(activity);
+        SsjjFNLang.afterInitLang();
+    }
+
+    /** Runs r on the main thread: now when called there, else posted. */
+    public static void runOnUiThread(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
+    }
+
+    /** Runs r on the main thread after delayMs. */
+    public static void post(Runnable r, long delayMs) {
+        new Handler(Looper.getMainLooper()).postDelayed(r, delayMs);
     }
 
     private static Object newInstance(String className) throws Exception {
@@ -114,6 +144,9 @@ public class FNSDK {
     }
 
     public static boolean isSupport(String api) {
+        if (api == null) {
+            return false;
+        }
         if (APIS.contains(api)) {
             return true;
         }
@@ -125,7 +158,9 @@ public class FNSDK {
 
     /**
      * Answers through back where the adapter reports a result (pay, exit, showPlatformExitDialog);
-     * login and logout results arrive through the "setCallbackLoginState" FNBack.
+     * login and logout results arrive through the "setCallbackLoginState" FNBack. showExitDialog shows the
+     * channel's exit dialog where the adapter has one (SUCC once the player leaves), else answers
+     * EXIT_BY_GAME for the game to show its own.
      */
     public static void invoke(String api, FNParam param, final FNBack back) {
         LogUtil.i("invoke " + api);
@@ -201,6 +236,18 @@ public class FNSDK {
                         back.onBack(FNCode.SUCC, "exit", null);
                     }
                 });
+                return;
+            case "showExitDialog":
+                if (adapter.isSurportFunc(SsjjFNTag.FUNC_showPlatformExitDialog)) {
+                    adapter.showPlatformExitDialog(new SsjjFNExitDialogListener() {
+                        @Override
+                        public void onExit() {
+                            back.onBack(FNCode.SUCC, "exit", null);
+                        }
+                    });
+                } else {
+                    back.onBack(FNCode.EXIT_BY_GAME, "no channel exit dialog", null);
+                }
                 return;
             default:
                 break;
