@@ -31,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,9 +103,10 @@ public class GameActivityTest {
                 }
             }
 
+            /** Robolectric's WebView stays 0 x 0 (its provider sets no frame): the web layout it fills stands in. */
             @Override
             public View getWebView() {
-                return webView;
+                return (View) webView.getParent();
             }
         });
     }
@@ -208,6 +211,9 @@ public class GameActivityTest {
         webView.loadUrl("http://127.0.0.1:8080/shop.html");
         assertEquals(1, call("loadHomePage").getInt("code"));
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(HOME));
+        webView.loadUrl("http://127.0.0.1:8080/shop.html#item");
+        activity.onBackPressed(); // a page registered to go home on Back
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(HOME));
         assertEquals("-1 不支持 openShop", codeMsg(call("openShop")));
     }
 
@@ -237,5 +243,130 @@ public class GameActivityTest {
         FuseManager.onLogoutListener.logoutSuccess(1, "退出成功");
         assertEquals("5 logout succ", codeMsg(answers(state).get(1)));
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(HOME));
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> p) {
+        if (p.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), p);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(Dialog dialog, String text) {
+        return find(dialog.getWindow().getDecorView(),
+                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    @Test
+    public void exitDialogAndExitApp() throws Exception {
+        launch();
+        assertEquals("1 succ", codeMsg(call("showExitDialog")));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertTrue(withText(tip, "您确定要退出游戏吗？") != null && withText(tip, "退出游戏") != null);
+        withText(tip, "返回").performClick();
+        assertFalse(tip.isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals("1 succ", codeMsg(call("exitApp")));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareGoesToTheHostsShareService() throws Exception {
+        launch();
+        JSONObject link = call("share", "title", "Join", "desc", "Come", "link", "http://127.0.0.1:8080/invite");
+        assertEquals("1 分享成功", codeMsg(link));
+        assertEquals("link", link.getJSONObject("data").getString("shareType"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        Intent sheet = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Come\nhttp://127.0.0.1:8080/invite", send.getStringExtra(Intent.EXTRA_TEXT));
+        // with no link: image with text, image, then text
+        JSONObject shot = call("share", "imagePath", "/sdcard/shot.png", "title", "Look").getJSONObject("data");
+        assertEquals("imageWithText Look", shot.getString("shareType") + " " + shot.getString("desc"));
+        assertEquals("image", call("share", "image", "/sdcard/shot.png").getJSONObject("data").getString("shareType"));
+        assertEquals("text", call("share", "desc", "Come").getJSONObject("data").getString("shareType"));
+    }
+
+    @Test
+    public void saveScreenWritesTheWebViewsPicture() throws Exception {
+        launch();
+        JSONObject shot = call("saveScreen", "delayMs", "0", "format", "png", "saveDir", "fnweb/shots");
+        assertEquals("1 截图成功", codeMsg(shot));
+        JSONObject data = shot.getJSONObject("data");
+        View shown = (View) webView.getParent();
+        assertEquals(shown.getWidth() + "x" + shown.getHeight(), data.getInt("imgW") + "x" + data.getInt("imgH"));
+        File file = new File(data.getString("savePath"));
+        assertTrue(file.getParent().endsWith("fnweb/shots") && file.getName().startsWith("com.sy4399.xxqwyd3_"));
+        assertTrue(file.length() > 0);
+        assertEquals(file.length(), data.getLong("fileSize"));
+        assertEquals("-1 invalid saveDir or saveName", codeMsg(call("saveScreen", "saveDir", "../../outside")));
+    }
+
+    @Test
+    public void videoDialog() throws Exception {
+        launch();
+        String cancel = "-1 cancel! should call \"videoDialogInit\" first";
+        for (String api : new String[]{"videoDialogShow", "videoDialogPlay", "videoDialogPause", "videoDialogSeekTo",
+                "videoDialogGetCurrentPosition", "videoDialogShowCloseButton", "videoDialogEnableTouchToHide",
+                "videoDialogHide"}) {
+            assertEquals(api, cancel, codeMsg(call(api)));
+        }
+        String state = send("setCallbackVideoDialogState");
+        assertEquals(1, call("videoDialogInit", "videoUrl", "http://127.0.0.1:8080/intro.mp4",
+                "isShowCloseButtonDefault", "false").getInt("code"));
+        assertEquals(1, call("videoDialogShow").getInt("code"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        VideoView video = (VideoView) find(dialog.getWindow().getDecorView(), v -> v instanceof VideoView);
+        View close = ((ViewGroup) video.getParent()).getChildAt(1);
+        assertEquals("http://127.0.0.1:8080/intro.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        assertEquals(1, call("videoDialogPause").getInt("code"));
+        assertEquals(1, call("videoDialogPlay").getInt("code"));
+        assertEquals(1, call("videoDialogSeekTo", "ms", "1500").getInt("code"));
+        assertEquals("1500", call("videoDialogGetCurrentPosition").getJSONObject("data").getString("currentPosition"));
+        assertEquals(View.GONE, close.getVisibility());
+        assertEquals(1, call("videoDialogShowCloseButton", "isShow", "true").getInt("code"));
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertEquals(1, call("videoDialogEnableTouchToHide", "enable", "true").getInt("code"));
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals("3 预加载完成", codeMsg(answers(state).get(0)));
+        assertEquals(1, call("videoDialogHide").getInt("code"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void channelInfoFromMetaInfThePackageTheCacheAndTheMetaData() throws Exception {
+        File apk = File.createTempFile("app", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            for (String name : new String[]{"fnweb_aid_a1", "fnweb_cid_c2", "fnweb_oid_o3", "CERT.SF"}) {
+                zip.putNextEntry(new ZipEntry("META-INF/" + name));
+                zip.closeEntry();
+            }
+            zip.setComment("{\"logintype\":\"wx\"}");
+        }
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+        RuntimeEnvironment.getApplication().getSharedPreferences("_fnweb_chl_", 0).edit().putString("skwid", "k5").commit();
+        launch();
+        assertEquals("a1 c2 o3 wx k5", AppConfig.aid + " " + AppConfig.cid + " " + AppConfig.oid + " "
+                + AppConfig.loginType + " " + AppConfig.skwid);
+        assertEquals("0", AppConfig.ssrc); // no meta-data fnweb_ssrc
+        assertEquals("S1", AppConfig.srvid);
+        assertEquals("com.sy4399.xxqwyd3 1.0.0 1144", AppConfig.packageName + " " + AppConfig.appVersion + " "
+                + AppConfig.fnpid);
+        assertEquals(android.os.Build.MODEL, AppConfig.deviceName);
+        assertEquals("a1", Uri.parse(shadowOf(webView).getLastLoadedUrl()).getQueryParameter("aid"));
+        // the open log goes to a hidden address; its data is logged as it is sent
+        idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("data: {\"game\":\"xxqwyd3\"")));
     }
 }
