@@ -24,6 +24,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,6 +78,27 @@ public class SdkServer {
         handlers.put("api/system/newfuseopen", this::newfuseopen);
         handlers.put("api/system/activate", p -> new JsonObject());
         handlers.put("api/user/imeiuserlog", this::imeiuserlog);
+        switches.putAll(Map.of("bmTips", "0", "bmFrequency", "60", "bmTitle", "绑定手机", "bmExplain",
+                "绑定手机即可领取新手礼包", "bmValue", "新手礼包", "bmTxt", ""));
+        handlers.put("api/user/login", this::login);
+        handlers.put("api/user/logout", p -> {
+            session(p).userToken = "";
+            return new JsonObject();
+        });
+        handlers.put("api/user/sendsmscode", this::sendsmscode);
+        handlers.put("api/sdk/userInfo", this::userInfo);
+        handlers.put("api/sdk/bindingMobile", this::bindingMobile);
+        handlers.put("api/sdk/resetMobile", this::resetMobile);
+        handlers.put("api/sdk/upPwd", this::upPwd);
+        handlers.put("api/sdk/bindingRealName", this::bindingRealName);
+        handlers.put("api/sdk/onLineTime", this::onLineTime);
+        handlers.put("api/system/gamenotice", p -> {
+            JsonObject data = new JsonObject();
+            if (notice != null) {
+                data.add("noticeInfo", notice);
+            }
+            return data;
+        });
     }
 
     public static SdkServer start(int port, String clientKey) throws IOException {
@@ -117,6 +139,185 @@ public class SdkServer {
         }
         JsonObject data = new JsonObject();
         data.add("userLog", log);
+        return data;
+    }
+
+    /** An account: its member id and name, password, the token of its session, bound mobile and real name. */
+    public static class Account {
+        public final int memberId;
+        public final String userName;
+        public volatile String password, userToken = "", mobile = "", trueName = "", idCard = "";
+        /** "1": its online time is reported and limited (anti-addiction). */
+        public volatile String indulgeSwitch = "0";
+        /** Seconds played today, as last reported. */
+        public volatile long onLineTime;
+
+        Account(int memberId, String userName, String password) {
+            this.memberId = memberId;
+            this.userName = userName;
+            this.password = password;
+        }
+    }
+
+    public final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
+    /** The last code texted to each mobile: what its owner reads on the phone. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The notice gamenotice hands out (title, nType, content, pUrl, dUrl, fState, delayTime); none while null. */
+    public volatile JsonObject notice;
+    /** Seconds a player who is not real-name verified may play a day; the last warnSeconds of them are warned. */
+    public volatile long guestLimit = 3600, warnSeconds = 600;
+    private final Random random = new Random();
+
+    public synchronized Account addAccount(String userName, String password) {
+        Account account = new Account(accounts.size() + 1, userName, password);
+        accounts.put(account.memberId, account);
+        return account;
+    }
+
+    private Account byMobile(String mobile) {
+        return accounts.values().stream().filter(a -> a.mobile.equals(mobile)).findFirst().orElse(null);
+    }
+
+    private JsonObject login(Map<String, String> p) throws Refusal {
+        String name = p.getOrDefault("userName", "");
+        Account a = accounts.values().stream().filter(x -> x.userName.equals(name)).findFirst()
+                .orElse(name.isEmpty() ? null : byMobile(name));
+        if (a == null || !a.password.equals(p.get("password"))) {
+            throw new Refusal("201", "账号或密码错误");
+        }
+        a.userToken = Long.toHexString(random.nextLong());
+        JsonObject member = new JsonObject();
+        member.addProperty("memberId", a.memberId);
+        member.addProperty("userName", a.userName);
+        member.addProperty("userToken", a.userToken);
+        member.addProperty("mobile", a.mobile);
+        member.addProperty("email", "");
+        member.addProperty("nickName", a.userName);
+        member.addProperty("attestation", a.trueName.isEmpty() ? "0" : "1");
+        member.addProperty("attestationTips", a.trueName.isEmpty() ? a.indulgeSwitch : "0");
+        member.addProperty("indulgeSwitch", a.indulgeSwitch);
+        JsonObject data = new JsonObject();
+        data.add("memberInfo", member);
+        return data;
+    }
+
+    /** The account whose session the request's memberId and userToken name. */
+    private Account session(Map<String, String> p) throws Refusal {
+        Account a;
+        try {
+            a = accounts.get(Integer.parseInt(p.getOrDefault("memberId", "")));
+        } catch (NumberFormatException e) {
+            a = null;
+        }
+        if (a == null || a.userToken.isEmpty() || !a.userToken.equals(p.get("userToken"))) {
+            throw new Refusal("401", "登录已失效，请重新登录");
+        }
+        return a;
+    }
+
+    /** Smscode types: 1 register, 3 forgotten password, 4 the bound phone, 5 bind, 6 a new phone. */
+    private JsonObject sendsmscode(Map<String, String> p) throws Refusal {
+        String mobile = p.getOrDefault("mobile", "");
+        String type = p.getOrDefault("smsCode", "");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new Refusal("201", "请输入正确的手机号");
+        }
+        if ((type.equals("1") || type.equals("5") || type.equals("6")) && byMobile(mobile) != null) {
+            throw new Refusal("202", "该手机号已被绑定");
+        }
+        if ((type.equals("3") || type.equals("4")) && byMobile(mobile) == null) {
+            throw new Refusal("203", "该手机号未绑定账号");
+        }
+        smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        return new JsonObject();
+    }
+
+    private void checkCode(String mobile, String code) throws Refusal {
+        if (code == null || !code.equals(smsCodes.get(mobile))) {
+            throw new Refusal("204", "验证码错误");
+        }
+        smsCodes.remove(mobile);
+    }
+
+    private static String masked(String mobile) {
+        return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
+    }
+
+    private JsonObject userInfo(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        JsonObject data = new JsonObject();
+        data.addProperty("userName", a.userName);
+        data.addProperty("mobile", a.mobile);
+        data.addProperty("enMobile", masked(a.mobile));
+        data.addProperty("trueName", a.trueName);
+        return data;
+    }
+
+    private JsonObject bindingMobile(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        String mobile = p.getOrDefault("mobile", "");
+        checkCode(mobile, p.get("verification"));
+        if (byMobile(mobile) != null) {
+            throw new Refusal("202", "该手机号已被绑定");
+        }
+        a.mobile = mobile;
+        JsonObject data = new JsonObject();
+        data.addProperty("jumpUrl", url() + "mobile/user/privileges");
+        data.addProperty("enMobile", masked(mobile));
+        data.addProperty("mobile", mobile);
+        return data;
+    }
+
+    private JsonObject resetMobile(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        String mobile = p.getOrDefault("resetMobile", "");
+        checkCode(a.mobile, p.get("verification"));
+        checkCode(mobile, p.get("resetVerification"));
+        a.mobile = mobile;
+        return new JsonObject();
+    }
+
+    private JsonObject upPwd(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        String password = p.getOrDefault("newPassword", "");
+        if (password.length() < 6) {
+            throw new Refusal("205", "密码不能少于6位");
+        }
+        if (!password.equals(p.get("cNewPassword"))) {
+            throw new Refusal("206", "两次密码不一致");
+        }
+        checkCode(a.mobile, p.get("verification"));
+        a.password = password;
+        return new JsonObject();
+    }
+
+    private JsonObject bindingRealName(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        String name = p.getOrDefault("trueName", "");
+        String idCard = p.getOrDefault("idCard", "");
+        if (name.isEmpty() || !idCard.matches("\\d{17}[\\dXx]")) {
+            throw new Refusal("207", "姓名或身份证号码有误");
+        }
+        a.trueName = name;
+        a.idCard = idCard;
+        return new JsonObject();
+    }
+
+    /** Takes the reported seconds played (none at login); limits a player who is not verified. */
+    private JsonObject onLineTime(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        String reported = p.getOrDefault("onLineTime", "");
+        if (!reported.isEmpty()) {
+            a.onLineTime = Math.max(a.onLineTime, Long.parseLong(reported));
+        }
+        if (a.trueName.isEmpty() && a.onLineTime >= guestLimit) {
+            throw new Refusal("427", "今日游戏时间已用完，请完成实名认证");
+        }
+        if (a.trueName.isEmpty() && a.onLineTime >= guestLimit - warnSeconds) {
+            throw new Refusal("426", "今日游戏时间还剩" + (guestLimit - a.onLineTime + 59) / 60 + "分钟");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("onLineTime", a.onLineTime + "");
         return data;
     }
 

@@ -117,6 +117,8 @@ public class userBiz {
                     Constant.oregSwitch = mfuseopenBean.getOregSwitch();
                     Constant.welfareSwitch = mfuseopenBean.getWelfareSwitch();
                     Constant.inviteSwitch = mfuseopenBean.getInviteSwitch();
+                    Constant.mBean = mfuseopenBean;
+                    Constant.bmTips_count = Integer.parseInt(mfuseopenBean.getBmTips());
                     FuseManager.getInstance().listener.Success("初始化成功---" + response.getData());
                     SharedPreferences sp = context.getSharedPreferences("TTTTTTT", 0);
                     if ((Boolean) sp.getBoolean("FIRST", true)) {
@@ -353,7 +355,7 @@ public class userBiz {
         intent.setClass(context, NetBroadCastReciver.class);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,0);
         //启动闹钟，定时执行 NetBroadCastReciver 服务
-        ManagerList.getInstance(FuseManager.getInstance().mContext).setRepeating(0,SystemClock.elapsedRealtime(),SystemClock.elapsedRealtime()+5*60*1000,pendingIntent);
+        ManagerList.getInstance(FuseManager.getInstance().mContext).setRepeating(0,SystemClock.elapsedRealtime(),5*60*1000,pendingIntent);
     }
 
     public void oneRegister(String username, String password, String inviteCode, onEloginlistenter mListenter) {

@@ -110,9 +110,8 @@ public class BackgroundMobilePhoneBindingActivity extends Activity implements Vi
                 String memberId = new StringBuilder(String.valueOf(userLogin.get(0).getMemberId())).toString();
                 String userToken = userLogin.get(0).getUserToken();
                 String password = SQLiteDB.getInstance(this).cachePassword(Constant.userName);
-                Toast.makeText(this, "绑定手机成功", 1).show();
-                PrivilegesActivity.ToActivity(this, "https://www.baidu.com");
-                finish();
+                this.mBiz.bindingMobile(memberId, userToken, this.background_editext.getText().toString(),
+                        this.edit_yzm.getText().toString(), this);
             }
         }
     }

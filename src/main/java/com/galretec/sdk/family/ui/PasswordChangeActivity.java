@@ -129,6 +129,7 @@ public class PasswordChangeActivity extends Activity implements
 	@Override
 	public void onSuccessBinding() {
 		SQLiteDB.getInstance(this).updetaUserDataPassw(BayIdUtils.getTimeStame(), mobile, confident_new_sj_code.getText().toString());
+		SQLiteDB.getInstance(this).updetaUserDataPassw(BayIdUtils.getTimeStame(), uinfo, confident_new_sj_code.getText().toString());
 		SQLiteDB.getInstance(this).insertNamePassword(mobile, confiid_new_iphone_edit.getText().toString());
 		Toast.makeText(this, "修改密码成功！", Toast.LENGTH_LONG).show();
 		AccountNumberActivity.ToActivity(this);

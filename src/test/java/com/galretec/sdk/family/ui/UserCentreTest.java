@@ -1,0 +1,329 @@
+package com.galretec.sdk.family.ui;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.galretec.sdk.constant.Constant;
+import com.galretec.sdk.db.SQLiteDB;
+import com.galretec.sdk.family.ui.view.ImgNoticeDialogView;
+import com.galretec.sdk.family.ui.view.NoticeDialogView;
+import com.galretec.sdk.floats.FloatPopup;
+import com.galretec.sdk.floats.FloatPopupItem;
+import com.galretec.sdk.manager.FuseManager;
+import com.galretec.sdk.utils.NetBroadCastReciver;
+import com.google.gson.JsonObject;
+import com.jyyw.xxqw.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import sdkserver.SdkServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 5: the float ball's menu and the screens it opens, for a user logged in from the demo screen. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest extends LoggedInTestBase {
+
+    private static void touch(View v, int action, int x, int y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** Clicks the float menu's entry with this tag (5 user, 4 service, 3 notice, 2 gifts, 1 welfare, 0 real name). */
+    private void menuEntry(int tag) {
+        ViewGroup bar = (ViewGroup) new FloatPopupItem(demo, 0).getContentView();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ((int) bar.getChildAt(i).getTag() == tag) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    private static void closeDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.toast_btn).performClick();
+    }
+
+    private AccountNumberActivity userCentre() throws Exception {
+        menuEntry(5);
+        AccountNumberActivity centre = next(demo, AccountNumberActivity.class);
+        idleUntil(() -> !text(centre, R.id.userName_info).isEmpty());
+        return centre;
+    }
+
+    @Test
+    public void floatBallSnapsShrinksAndItsMenuOpensEachScreen() throws Exception {
+        account.indulgeSwitch = "1";
+        login("player01", "secret01");
+        View ball = FloatPopup.getInstance().getContentView().getRootView();
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) ball.getLayoutParams();
+        int size = p.width, width = Resources.getSystem().getDisplayMetrics().widthPixels;
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 3 * size);
+        touch(ball, MotionEvent.ACTION_MOVE, width - 40, 300);
+        assertEquals(width - 40 - size / 2, p.x);
+        touch(ball, MotionEvent.ACTION_UP, width - 40, 300);
+        assertEquals(width - size, p.x);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(size, p.width);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(size / 2, p.width);
+
+        touch(ball, MotionEvent.ACTION_DOWN, width - 10, 300);
+        touch(ball, MotionEvent.ACTION_UP, width - 10, 300);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ViewGroup bar = (ViewGroup) menu.getContentView();
+        assertEquals(6, bar.getChildCount());
+        Class<?>[] screens = {RealNameAuthenticationActivity.class, LuckDrawActivity.class, GameGiftBagActivity.class,
+                null, WebCustomerActivity.class, AccountNumberActivity.class};
+        for (int i = 0; i < 6; i++) {
+            int tag = (int) bar.getChildAt(i).getTag();
+            if (screens[tag] != null) {
+                bar.getChildAt(i).performClick();
+                assertEquals(screens[tag].getName(), shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        assertFalse(menu.isShowing());
+
+        Constant.attestation = "1";
+        menuEntry(0);
+        assertEquals("防沉迷已认证", dialogText());
+        Constant.welfareSwitch = "0";
+        Constant.indulgeSwitch = "0";
+        assertEquals(4, ((ViewGroup) new FloatPopupItem(demo, 0).getContentView()).getChildCount());
+    }
+
+    @Test
+    public void userCentreShowsTheAccountOpensItsScreensAndLogsOut() throws Exception {
+        login("player01", "secret01");
+        AccountNumberActivity centre = userCentre();
+        assertEquals("player01", text(centre, R.id.userName_info));
+        assertEquals("绑定手机", text(centre, R.id.sdk_iphone_mobile));
+        assertTrue(shown(centre, R.id.btn_sdk_libd) && shown(centre, R.id.btn_sdk_ljrz));
+        click(centre, R.id.btn_sdk_libd);
+        next(centre, MobilePhoneBindingActivity.class);
+        click(centre, R.id.btn_sdk_ljrz);
+        next(centre, RealNameAuthenticationActivity.class);
+
+        account.mobile = "13800000001";
+        account.trueName = "张三";
+        centre = userCentre();
+        assertEquals("138****0001", text(centre, R.id.sdk_iphone_mobile));
+        assertTrue(shown(centre, R.id.btn_sdk_xgmbsj) && shown(centre, R.id.btn_sdk_yrz));
+        assertFalse(shown(centre, R.id.btn_sdk_libd) || shown(centre, R.id.btn_sdk_ljrz));
+        assertEquals("1", Constant.attestation);
+        click(centre, R.id.btn_sdk_xgmbsj);
+        next(centre, ConfidentialMobilePhoneActivity.class);
+        click(centre, R.id.btn_sdk_xgmb);
+        next(centre, PasswordChangeActivity.class);
+
+        click(centre, R.id.login_btn_submit);
+        idleUntil(() -> !Constant.isLoginsihao);
+        assertEquals("", account.userToken);
+        assertEquals("", Constant.userId);
+        assertFalse(FloatPopup.getInstance().isShowing());
+    }
+
+    @Test
+    public void bindPhoneRefusesAWrongCodeThenBinds() throws Exception {
+        login("player01", "secret01");
+        AccountNumberActivity centre = userCentre();
+        click(centre, R.id.btn_sdk_libd);
+        MobilePhoneBindingActivity bind = next(centre, MobilePhoneBindingActivity.class);
+        type(bind, R.id.sdk_bingding_iphone, "13800000002");
+        click(bind, R.id.sdk_iphone_new_get_code_text);
+        String code = codeFor("13800000002");
+        idleUntil(() -> text(bind, R.id.sdk_iphone_new_get_code_text).equals("60s"));
+        type(bind, R.id.sdk_bingding_code_deid, "x" + code);
+        click(bind, R.id.bingding_btn_submit);
+        idleUntil(() -> dialogText().equals("验证码错误"));
+        assertEquals("", account.mobile);
+
+        type(bind, R.id.sdk_bingding_code_deid, code);
+        click(bind, R.id.bingding_btn_submit);
+        idleUntil(bind::isFinishing);
+        AccountNumberActivity after = next(bind, AccountNumberActivity.class);
+        idleUntil(() -> text(after, R.id.sdk_iphone_mobile).equals("138****0002"));
+    }
+
+    @Test
+    public void changeTheBoundPhoneWithCodesToBothPhones() throws Exception {
+        account.mobile = "13800000001";
+        login("player01", "secret01");
+        AccountNumberActivity centre = userCentre();
+        click(centre, R.id.btn_sdk_xgmbsj);
+        ConfidentialMobilePhoneActivity change = next(centre, ConfidentialMobilePhoneActivity.class);
+        assertEquals("138****0001", text(change, R.id.passwroid_mobile_dq));
+        click(change, R.id.sdk_iphone_get_code_text);
+        type(change, R.id.confident_dq_sj_code, codeFor("13800000001"));
+        type(change, R.id.confiid_new_iphone_edit, "13900000003");
+        click(change, R.id.sdk_iphone_new_get_code_text);
+        type(change, R.id.confident_new_sj_code, codeFor("13900000003"));
+        click(change, R.id.login_btn_submit);
+        idleUntil(change::isFinishing);
+        assertEquals("13900000003", account.mobile);
+        assertEquals("secret01", SQLiteDB.getInstance(demo).cachePassword("13900000003"));
+        AccountNumberActivity after = next(change, AccountNumberActivity.class);
+        idleUntil(() -> text(after, R.id.sdk_iphone_mobile).equals("139****0003"));
+    }
+
+    @Test
+    public void changedPasswordLogsInAndIsCached() throws Exception {
+        account.mobile = "13800000001";
+        login("player01", "secret01");
+        AccountNumberActivity centre = userCentre();
+        click(centre, R.id.btn_sdk_xgmb);
+        PasswordChangeActivity change = next(centre, PasswordChangeActivity.class);
+        click(change, R.id.sdk_iphone_get_code_text);
+        type(change, R.id.confident_dq_sj_code, codeFor("13800000001"));
+        type(change, R.id.confiid_new_iphone_edit, "newpass01");
+        type(change, R.id.confident_new_sj_code, "newpass02");
+        click(change, R.id.login_btn_submit);
+        idleUntil(() -> dialogText().equals("两次密码不一致"));
+        type(change, R.id.confident_new_sj_code, "newpass01");
+        click(change, R.id.login_btn_submit);
+        idleUntil(change::isFinishing);
+        assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass01", SQLiteDB.getInstance(demo).cachePassword("player01"));
+        login("player01", "newpass01");
+        assertEquals("player01", Constant.userName);
+    }
+
+    @Test
+    public void realNameRefusesEmptyFieldsThenVerifies() throws Exception {
+        login("player01", "secret01");
+        AccountNumberActivity centre = userCentre();
+        click(centre, R.id.btn_sdk_ljrz);
+        RealNameAuthenticationActivity real = next(centre, RealNameAuthenticationActivity.class);
+        int sent = server.requests.size();
+        click(real, R.id.login_btn_submit);
+        assertEquals("真实姓名不能为空！", dialogText());
+        closeDialog();
+        type(real, R.id.real_name, "张三");
+        click(real, R.id.login_btn_submit);
+        assertEquals("身份证号码不能为空！", dialogText());
+        closeDialog();
+        assertEquals(sent, server.requests.size());
+
+        type(real, R.id.real_number, "11010119900307001X");
+        click(real, R.id.login_btn_submit);
+        idleUntil(real::isFinishing);
+        assertEquals("张三", account.trueName);
+        AccountNumberActivity after = next(real, AccountNumberActivity.class);
+        idleUntil(() -> shown(after, R.id.btn_sdk_yrz));
+    }
+
+    @Test
+    public void customerServiceShowsItsPageUnderItsTitle() throws Exception {
+        login("player01", "secret01");
+        menuEntry(4);
+        WebCustomerActivity web = next(demo, WebCustomerActivity.class);
+        assertEquals("在线客服", text(web, R.id.sdk_web_title));
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.user_web)).getLastLoadedUrl().startsWith("https://"));
+        click(web, R.id.web_back);
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void noticeFromTheMenuShowsTextOrImageOrNone() throws Exception {
+        login("player01", "secret01");
+        menuEntry(3);
+        idleUntil(() -> dialogText().equals("暂无公告"));
+        server.notice = new JsonObject();
+        for (String[] kv : new String[][]{{"title", "维护"}, {"nType", "0"}, {"content", "<b>今晚维护</b>"},
+                {"pUrl", ""}, {"dUrl", ""}, {"fState", "0"}, {"delayTime", "0"}}) {
+            server.notice.addProperty(kv[0], kv[1]);
+        }
+        menuEntry(3);
+        idleUntil(() -> NoticeDialogView.dialog != null);
+        assertEquals("今晚维护", ((android.widget.TextView) NoticeDialogView.dialog.findViewById(R.id.sdk_notice_title_text))
+                .getText().toString());
+        server.notice.addProperty("nType", "1");
+        menuEntry(3);
+        idleUntil(() -> ImgNoticeDialogView.dialog != null && ImgNoticeDialogView.dialog.isShowing());
+    }
+
+    @Test
+    public void onlineTimeIsReportedWarnedAndStopped() throws Exception {
+        account.indulgeSwitch = "1";
+        login("player01", "secret01");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        idleUntil(() -> alarms.peekNextScheduledAlarm() != null);
+        SdkServer.Request first = server.requests.stream().filter(r -> r.path.equals("api/sdk/onLineTime"))
+                .findFirst().get();
+        assertEquals("Q", first.params.get("operate"));
+        assertEquals(5 * 60 * 1000, alarms.peekNextScheduledAlarm().interval);
+        assertEquals(NetBroadCastReciver.class.getName(),
+                shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+
+        account.onLineTime = server.guestLimit - 300;
+        Robolectric.buildService(NetBroadCastReciver.class).create().startCommand(0, 1);
+        idleUntil(() -> dialogText().equals("今日游戏时间还剩5分钟"));
+        assertTrue(alarms.peekNextScheduledAlarm() != null);
+
+        account.onLineTime = server.guestLimit;
+        Robolectric.buildService(NetBroadCastReciver.class).create().startCommand(0, 1);
+        idleUntil(() -> dialogText().equals("今日游戏时间已用完，请完成实名认证"));
+        assertNull(alarms.peekNextScheduledAlarm());
+        closeDialog();
+        next(demo, RealNameAuthenticationActivity.class);
+    }
+
+    @Test
+    public void bindReminderComesUntilUsedUpAndBinds() throws Exception {
+        server.switches.put("bmTips", "2");
+        server.switches.put("bmFrequency", "1");
+        demo.findViewById(R.id.btn_init).performClick();
+        idleUntil(() -> Constant.bmTips_count == 2);
+        login("player01", "secret01");
+        idleUntil(() -> shadowOf(demo).peekNextStartedActivity() != null);
+        BackgroundMobilePhoneBindingActivity reminder = next(demo, BackgroundMobilePhoneBindingActivity.class);
+        assertEquals("绑定手机", text(reminder, R.id.bim_bmTitle));
+        click(reminder, R.id.bim_img_xxxxx);
+        assertEquals(1, Constant.bmTips_count);
+
+        idleUntil(() -> shadowOf(demo).peekNextStartedActivity() != null);
+        BackgroundMobilePhoneBindingActivity second = next(demo, BackgroundMobilePhoneBindingActivity.class);
+        type(second, R.id.background_editext, "13800000004");
+        click(second, R.id.bim_yzm_btn);
+        type(second, R.id.edit_yzm, codeFor("13800000004"));
+        click(second, R.id.btn_ljbd);
+        idleUntil(second::isFinishing);
+        assertEquals("13800000004", account.mobile);
+        PrivilegesActivity privileges = next(second, PrivilegesActivity.class);
+        assertEquals(server.url() + "mobile/user/privileges", privileges.getIntent().getStringExtra("murl"));
+
+        click(second, R.id.bim_img_xxxxx);
+        idleUntil(() -> FuseManager.timer2 == null);
+    }
+
+    @Test
+    public void screensOnlyTheirToActivityStartsShowTheirLayouts() {
+        MobilePhoneBindingActivity2.ToActivity(demo);
+        assertTrue(((ViewGroup) next(demo, MobilePhoneBindingActivity2.class).findViewById(android.R.id.content))
+                .getChildAt(0).isShown());
+        ForgetThePasswordActivity.ToActivity(demo, "138****0001", "13800000001");
+        assertTrue(((ViewGroup) next(demo, ForgetThePasswordActivity.class).findViewById(android.R.id.content))
+                .getChildAt(0).isShown());
+    }
+}
