@@ -68,6 +68,10 @@ public abstract class LoggedInTestBase {
             FuseManager.timer2.cancel();
         }
         server.stop();
+        Constant.InitializationState = 0;
+        Constant.isLoginsihao = false;
+        Constant.mBean = null;
+        Constant.bmTips_count = 0;
     }
 
     /** Logs in as newLoginActivity does on success: cache the session, show the ball, cache the typed account. */
