@@ -67,6 +67,8 @@ public class SdkServer {
     /** Accounts (name, password) logged on each device, by the device's androidId. */
     public final Map<String, List<String[]>> deviceAccounts = new ConcurrentHashMap<>();
     public final List<Request> requests = new CopyOnWriteArrayList<>();
+    /** The last role each member reported (uproleinfo), its roleInfo JSON by memberId. */
+    public final Map<String, String> roles = new ConcurrentHashMap<>();
     /** The client key the 'skin' signature is checked with. */
     public volatile String clientKey;
 
@@ -78,6 +80,10 @@ public class SdkServer {
         handlers.put("api/system/newfuseopen", this::newfuseopen);
         handlers.put("api/system/activate", p -> new JsonObject());
         handlers.put("api/user/imeiuserlog", this::imeiuserlog);
+        handlers.put("api/user/uproleinfo", p -> {
+            roles.put(p.get("memberId"), p.get("roleInfo"));
+            return new JsonObject();
+        });
         switches.putAll(Map.of("bmTips", "0", "bmFrequency", "60", "bmTitle", "绑定手机", "bmExplain",
                 "绑定手机即可领取新手礼包", "bmValue", "新手礼包", "bmTxt", ""));
         handlers.put("api/user/login", this::login);

@@ -3,10 +3,10 @@ package com.galretec.sdk.family.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galretec.sdk.SdkTestSupport;
 import com.galretec.sdk.biz.userBiz;
 import com.galretec.sdk.constant.Constant;
 import com.galretec.sdk.dao.UserBean;
@@ -30,7 +30,6 @@ import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The demo screen after init with the server stand-in, and a user logged in the way the login screens do it. */
@@ -41,14 +40,10 @@ public abstract class LoggedInTestBase {
 
     @Before
     public void startDemo() throws Exception {
-        server = SdkServer.start(0, "sw-client-key");
-        Constant.SERVER_URL = server.url();
-        Constant.InitializationState = 0;
-        Constant.isLoginsihao = false;
+        server = SdkTestSupport.startServer();
         Constant.mBean = null;
         DialogTostView.dialog = null;
-        for (String[] f : new String[][]{{"com.galretec.sdk.db.SQLiteDB", "sqliteDB"},
-                {"com.galretec.sdk.floats.FloatPopup", "floatPopup"}, {"com.galretec.sdk.utils.ManagerList", "instance"},
+        for (String[] f : new String[][]{{"com.galretec.sdk.floats.FloatPopup", "floatPopup"}, {"com.galretec.sdk.utils.ManagerList", "instance"},
                 {"com.galretec.sdk.floats.IdentifyFloatViewImpl", "instance"},
                 {"com.galretec.sdk.family.ui.view.NoticeDialogView", "dialog"},
                 {"com.galretec.sdk.family.ui.view.ImgNoticeDialogView", "dialog"}}) {
@@ -98,11 +93,7 @@ public abstract class LoggedInTestBase {
     }
 
     protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        SdkTestSupport.idleUntil(done);
     }
 
     /** Starts the screen that the activity asked for. */
