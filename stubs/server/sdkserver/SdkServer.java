@@ -3,7 +3,9 @@
  * (JDK com.sun.net.httpserver) that reads the POST form, decodes the request encoding, checks the 'skin'
  * signature with the client key it is given, and answers in the envelope the client reads:
  * {"errorCode":"200","errorMsg":"...","data":{...}}. It answers from what it holds (switches, the accounts
- * it knows per device), which a run or test can set, and keeps a record of the requests it got.
+ * it knows per device, accounts with their sessions, the codes it texts to phones (smsCodes: what the phone's
+ * owner reads), the notice, play-time limits), which a run or test can set, and keeps a record of the requests
+ * it got.
  * Start: SdkServer.start(port or 0, clientKey); url() is the base URL ending in "/".
  */
 package sdkserver;
