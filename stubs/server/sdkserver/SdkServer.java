@@ -3,9 +3,11 @@
  * (JDK com.sun.net.httpserver) that reads the POST form, decodes the request encoding, checks the 'skin'
  * signature with the client key it is given, and answers in the envelope the client reads:
  * {"errorCode":"200","errorMsg":"...","data":{...}}. It answers from what it holds (switches, the accounts
- * it knows per device, accounts with their sessions, the codes it texts to phones (smsCodes: what the phone's
- * owner reads), the notice, play-time limits), which a run or test can set, and keeps a record of the requests
- * it got.
+ * it knows per device), which a run or test can set, and keeps a record of the requests it got.
+ * Accounts, their passwords, session tokens and bound phones, the SMS codes it sent, the login notice and
+ * the roles reported are kept in memory, and so are each account's real name and play time today, the
+ * anti-addiction limit and the phone-binding reminder's switches; a wrong password, a taken name or a wrong
+ * code is refused with an error code and a message.
  * Start: SdkServer.start(port or 0, clientKey); url() is the base URL ending in "/".
  */
 package sdkserver;
@@ -28,8 +30,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkServer {
 
@@ -82,24 +86,13 @@ public class SdkServer {
         handlers.put("api/system/newfuseopen", this::newfuseopen);
         handlers.put("api/system/activate", p -> new JsonObject());
         handlers.put("api/user/imeiuserlog", this::imeiuserlog);
-        handlers.put("api/user/uproleinfo", p -> {
-            roles.put(p.get("memberId"), p.get("roleInfo"));
-            return new JsonObject();
-        });
-        switches.putAll(Map.of("bmTips", "0", "bmFrequency", "60", "bmTitle", "绑定手机", "bmExplain",
-                "绑定手机即可领取新手礼包", "bmValue", "新手礼包", "bmTxt", ""));
+        // issue 4: sign-in, registration, password recovery, logout and role report
         handlers.put("api/user/login", this::login);
-        handlers.put("api/user/logout", p -> {
-            session(p).userToken = "";
-            return new JsonObject();
-        });
+        handlers.put("api/user/register", this::register);
+        handlers.put("api/user/regone", this::regone);
         handlers.put("api/user/sendsmscode", this::sendsmscode);
-        handlers.put("api/sdk/userInfo", this::userInfo);
-        handlers.put("api/sdk/bindingMobile", this::bindingMobile);
-        handlers.put("api/sdk/resetMobile", this::resetMobile);
-        handlers.put("api/sdk/upPwd", this::upPwd);
-        handlers.put("api/sdk/bindingRealName", this::bindingRealName);
-        handlers.put("api/sdk/onLineTime", this::onLineTime);
+        handlers.put("api/user/regmobile", this::regmobile);
+        handlers.put("api/user/delImeiuserlog", this::delImeiuserlog);
         handlers.put("api/system/gamenotice", p -> {
             JsonObject data = new JsonObject();
             if (notice != null) {
@@ -107,6 +100,26 @@ public class SdkServer {
             }
             return data;
         });
+        handlers.put("api/sdk/forgotPwdCheckUsername", this::forgotPwdCheckUsername);
+        handlers.put("api/sdk/forgotPwdSub", this::forgotPwdSub);
+        handlers.put("api/user/logout", p -> {
+            session(p).token = null;
+            return new JsonObject();
+        });
+        handlers.put("api/user/uproleinfo", p -> {
+            session(p);
+            roles.put(p.get("memberId"), p.get("roleInfo"));
+            return new JsonObject();
+        });
+        // issue 5: the user centre, the online time and the phone-binding reminder
+        switches.putAll(Map.of("bmTips", "0", "bmFrequency", "60", "bmTitle", "绑定手机", "bmExplain",
+                "绑定手机即可领取新手礼包", "bmValue", "新手礼包", "bmTxt", ""));
+        handlers.put("api/sdk/userInfo", this::userInfo);
+        handlers.put("api/sdk/bindingMobile", this::bindingMobile);
+        handlers.put("api/sdk/resetMobile", this::resetMobile);
+        handlers.put("api/sdk/upPwd", this::upPwd);
+        handlers.put("api/sdk/bindingRealName", this::bindingRealName);
+        handlers.put("api/sdk/onLineTime", this::onLineTime);
     }
 
     public static SdkServer start(int port, String clientKey) throws IOException {
@@ -131,121 +144,199 @@ public class SdkServer {
                 .add(new String[]{userName, password});
     }
 
-    private JsonObject newfuseopen(Map<String, String> p) {
-        JsonObject data = new JsonObject();
-        switches.forEach(data::addProperty);
-        return data;
-    }
-
-    private JsonObject imeiuserlog(Map<String, String> p) {
-        JsonArray log = new JsonArray();
-        for (String[] account : deviceAccounts.getOrDefault(p.get("androidId"), List.of())) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("username", account[0]);
-            entry.addProperty("password", account[1]);
-            log.add(entry);
-        }
-        JsonObject data = new JsonObject();
-        data.add("userLog", log);
-        return data;
-    }
-
-    /** An account: its member id and name, password, the token of its session, bound mobile and real name. */
+    /** An account the server knows; token is its session's, null when logged out. */
     public static class Account {
         public final int memberId;
         public final String userName;
-        public volatile String password, userToken = "", mobile = "", trueName = "", idCard = "";
+        public volatile String password;
+        public volatile String mobile;
+        public volatile String token;
+        public volatile String trueName = "", idCard = "";
         /** "1": its online time is reported and limited (anti-addiction). */
         public volatile String indulgeSwitch = "0";
         /** Seconds played today, as last reported. */
         public volatile long onLineTime;
 
-        Account(int memberId, String userName, String password) {
+        Account(int memberId, String userName, String password, String mobile) {
             this.memberId = memberId;
             this.userName = userName;
             this.password = password;
+            this.mobile = mobile;
         }
     }
 
-    public final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
-    /** The last code texted to each mobile: what its owner reads on the phone. */
+    /** Accounts by user name. */
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** The last SMS code sent, by mobile + ":" + the SMS type ("1" register, "3" forgot password, ...). */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    /** The notice gamenotice hands out (title, nType, content, pUrl, dUrl, fState, delayTime); none while null. */
+    /** The notice gamenotice hands out (title, nType, content, pUrl, dUrl, fState, delayTime); null: none. */
     public volatile JsonObject notice;
-    /** Seconds a player who is not real-name verified may play a day; the last warnSeconds of them are warned. */
-    public volatile long guestLimit = 3600, warnSeconds = 600;
+    private final AtomicInteger memberIds = new AtomicInteger(1000);
     private final Random random = new Random();
 
-    public synchronized Account addAccount(String userName, String password) {
-        Account account = new Account(accounts.size() + 1, userName, password);
-        accounts.put(account.memberId, account);
+    /** Adds an account; mobile may be "". */
+    public Account addAccount(String userName, String password, String mobile) {
+        Account account = new Account(memberIds.incrementAndGet(), userName, password, mobile);
+        accounts.put(userName, account);
         return account;
     }
 
-    private Account byMobile(String mobile) {
-        return accounts.values().stream().filter(a -> a.mobile.equals(mobile)).findFirst().orElse(null);
+    /** The account with this user name or bound mobile, or null. */
+    public Account find(String nameOrMobile) {
+        for (Account account : accounts.values()) {
+            if (account.userName.equals(nameOrMobile) || account.mobile.equals(nameOrMobile)) {
+                return account;
+            }
+        }
+        return null;
     }
 
-    private JsonObject login(Map<String, String> p) throws Refusal {
-        String name = p.getOrDefault("userName", "");
-        Account a = accounts.values().stream().filter(x -> x.userName.equals(name)).findFirst()
-                .orElse(name.isEmpty() ? null : byMobile(name));
-        if (a == null || !a.password.equals(p.get("password"))) {
-            throw new Refusal("201", "账号或密码错误");
-        }
-        a.userToken = Long.toHexString(random.nextLong());
+    /** A new session for the account, as login and the registrations answer it. */
+    private JsonObject signIn(Account account) {
+        account.token = UUID.randomUUID().toString().replace("-", "");
         JsonObject member = new JsonObject();
-        member.addProperty("memberId", a.memberId);
-        member.addProperty("userName", a.userName);
-        member.addProperty("userToken", a.userToken);
-        member.addProperty("mobile", a.mobile);
+        member.addProperty("memberId", account.memberId);
+        member.addProperty("userName", account.userName);
+        member.addProperty("userToken", account.token);
+        member.addProperty("mobile", account.mobile);
         member.addProperty("email", "");
-        member.addProperty("nickName", a.userName);
-        member.addProperty("attestation", a.trueName.isEmpty() ? "0" : "1");
-        member.addProperty("attestationTips", a.trueName.isEmpty() ? a.indulgeSwitch : "0");
-        member.addProperty("indulgeSwitch", a.indulgeSwitch);
+        member.addProperty("nickName", account.userName);
+        member.addProperty("attestation", account.trueName.isEmpty() ? "0" : "1");
+        member.addProperty("attestationTips", account.trueName.isEmpty() ? account.indulgeSwitch : "0");
+        member.addProperty("indulgeSwitch", account.indulgeSwitch);
         JsonObject data = new JsonObject();
         data.add("memberInfo", member);
         return data;
     }
 
-    /** The account whose session the request's memberId and userToken name. */
+    /** The account whose memberId and userToken the request carries. */
     private Account session(Map<String, String> p) throws Refusal {
-        Account a;
-        try {
-            a = accounts.get(Integer.parseInt(p.getOrDefault("memberId", "")));
-        } catch (NumberFormatException e) {
-            a = null;
+        for (Account account : accounts.values()) {
+            if (String.valueOf(account.memberId).equals(p.get("memberId")) && account.token != null
+                    && account.token.equals(p.get("userToken"))) {
+                return account;
+            }
         }
-        if (a == null || a.userToken.isEmpty() || !a.userToken.equals(p.get("userToken"))) {
-            throw new Refusal("401", "登录已失效，请重新登录");
-        }
-        return a;
+        throw new Refusal("401", "登录已失效，请重新登录");
     }
 
-    /** Smscode types: 1 register, 3 forgotten password, 4 the bound phone, 5 bind, 6 a new phone. */
+    private void checkCode(String mobile, String type, String code) throws Refusal {
+        if (code == null || !code.equals(smsCodes.get(mobile + ":" + type))) {
+            throw new Refusal("403", "验证码错误");
+        }
+        smsCodes.remove(mobile + ":" + type);
+    }
+
+    private JsonObject login(Map<String, String> p) throws Refusal {
+        Account account = find(p.get("userName"));
+        if (account == null || !account.password.equals(p.get("password"))) {
+            throw new Refusal("402", "账号或密码错误");
+        }
+        return signIn(account);
+    }
+
+    private JsonObject register(Map<String, String> p) throws Refusal {
+        String name = p.getOrDefault("userName", "");
+        if (!name.matches("[A-Za-z0-9]{6,16}")) {
+            throw new Refusal("403", "账号只能由6到16位英文或数字组成");
+        }
+        if (find(name) != null) {
+            throw new Refusal("403", "该账号已被注册");
+        }
+        if (p.getOrDefault("password", "").isEmpty()) {
+            throw new Refusal("403", "密码不能为空");
+        }
+        return signIn(addAccount(name, p.get("password"), ""));
+    }
+
+    private JsonObject regone(Map<String, String> p) {
+        String name;
+        do {
+            name = "sw" + (100000 + random.nextInt(900000));
+        } while (find(name) != null);
+        String letters = "abcdefghjkmnpqrstuvwxyz23456789";
+        StringBuilder password = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            password.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("userName", name);
+        user.addProperty("password", password.toString());
+        JsonObject data = new JsonObject();
+        data.add("userInfo", user);
+        return data;
+    }
+
     private JsonObject sendsmscode(Map<String, String> p) throws Refusal {
         String mobile = p.getOrDefault("mobile", "");
-        String type = p.getOrDefault("smsCode", "");
-        if (!mobile.matches("1\\d{10}")) {
-            throw new Refusal("201", "请输入正确的手机号");
+        String type = p.get("smsCode");
+        if (!mobile.matches("1[3-9][0-9]{9}")) {
+            throw new Refusal("403", "手机号格式错误");
         }
-        if ((type.equals("1") || type.equals("5") || type.equals("6")) && byMobile(mobile) != null) {
-            throw new Refusal("202", "该手机号已被绑定");
+        if (("1".equals(type) || "5".equals(type) || "6".equals(type)) && find(mobile) != null) {
+            throw new Refusal("403", "该手机号已注册");
         }
-        if ((type.equals("3") || type.equals("4")) && byMobile(mobile) == null) {
-            throw new Refusal("203", "该手机号未绑定账号");
+        if (("3".equals(type) || "4".equals(type)) && find(mobile) == null) {
+            throw new Refusal("403", "该手机号未绑定账号");
         }
-        smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        smsCodes.put(mobile + ":" + type, String.valueOf(100000 + random.nextInt(900000)));
         return new JsonObject();
     }
 
-    private void checkCode(String mobile, String code) throws Refusal {
-        if (code == null || !code.equals(smsCodes.get(mobile))) {
-            throw new Refusal("204", "验证码错误");
+    private JsonObject regmobile(Map<String, String> p) throws Refusal {
+        String mobile = p.getOrDefault("mobile", "");
+        if (find(mobile) != null) {
+            throw new Refusal("403", "该手机号已注册");
         }
-        smsCodes.remove(mobile);
+        checkCode(mobile, "1", p.get("verification"));
+        if (p.getOrDefault("password", "").isEmpty()) {
+            throw new Refusal("403", "密码不能为空");
+        }
+        return signIn(addAccount(mobile, p.get("password"), mobile));
     }
+
+    private JsonObject delImeiuserlog(Map<String, String> p) {
+        List<String[]> logged = deviceAccounts.get(p.get("androidId"));
+        if (logged != null) {
+            logged.removeIf(account -> account[0].equals(p.get("userName")));
+        }
+        return new JsonObject();
+    }
+
+    private JsonObject forgotPwdCheckUsername(Map<String, String> p) throws Refusal {
+        Account account = find(p.getOrDefault("userName", ""));
+        if (account == null) {
+            throw new Refusal("403", "账号不存在");
+        }
+        if (account.mobile.isEmpty()) {
+            throw new Refusal("403", "该账号未绑定手机");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("enMobile", account.mobile.substring(0, 3) + "****" + account.mobile.substring(7));
+        data.addProperty("deMobile", account.mobile);
+        return data;
+    }
+
+    private JsonObject forgotPwdSub(Map<String, String> p) throws Refusal {
+        String mobile = p.getOrDefault("mobile", "");
+        Account account = find(mobile);
+        if (account == null || mobile.isEmpty()) {
+            throw new Refusal("403", "该手机号未绑定账号");
+        }
+        String password = p.getOrDefault("newPassword", "");
+        if (password.isEmpty() || !password.equals(p.get("cNewPassword"))) {
+            throw new Refusal("403", "两次密码不一致");
+        }
+        checkCode(mobile, "3", p.get("verification"));
+        account.password = password;
+        JsonObject data = new JsonObject();
+        data.addProperty("userName", account.userName);
+        data.addProperty("password", password);
+        return data;
+    }
+
+    /** Seconds a player who is not real-name verified may play a day; the last warnSeconds of them are warned. */
+    public volatile long guestLimit = 3600, warnSeconds = 600;
 
     private static String masked(String mobile) {
         return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
@@ -264,9 +355,9 @@ public class SdkServer {
     private JsonObject bindingMobile(Map<String, String> p) throws Refusal {
         Account a = session(p);
         String mobile = p.getOrDefault("mobile", "");
-        checkCode(mobile, p.get("verification"));
-        if (byMobile(mobile) != null) {
-            throw new Refusal("202", "该手机号已被绑定");
+        checkCode(mobile, "5", p.get("verification"));
+        if (find(mobile) != null) {
+            throw new Refusal("403", "该手机号已注册");
         }
         a.mobile = mobile;
         JsonObject data = new JsonObject();
@@ -276,11 +367,12 @@ public class SdkServer {
         return data;
     }
 
+    /** A code to the bound phone and one to the new phone. */
     private JsonObject resetMobile(Map<String, String> p) throws Refusal {
         Account a = session(p);
         String mobile = p.getOrDefault("resetMobile", "");
-        checkCode(a.mobile, p.get("verification"));
-        checkCode(mobile, p.get("resetVerification"));
+        checkCode(a.mobile, "4", p.get("verification"));
+        checkCode(mobile, "6", p.get("resetVerification"));
         a.mobile = mobile;
         return new JsonObject();
     }
@@ -289,12 +381,12 @@ public class SdkServer {
         Account a = session(p);
         String password = p.getOrDefault("newPassword", "");
         if (password.length() < 6) {
-            throw new Refusal("205", "密码不能少于6位");
+            throw new Refusal("403", "密码不能少于6位");
         }
         if (!password.equals(p.get("cNewPassword"))) {
-            throw new Refusal("206", "两次密码不一致");
+            throw new Refusal("403", "两次密码不一致");
         }
-        checkCode(a.mobile, p.get("verification"));
+        checkCode(a.mobile, "4", p.get("verification"));
         a.password = password;
         return new JsonObject();
     }
@@ -304,7 +396,7 @@ public class SdkServer {
         String name = p.getOrDefault("trueName", "");
         String idCard = p.getOrDefault("idCard", "");
         if (name.isEmpty() || !idCard.matches("\\d{17}[\\dXx]")) {
-            throw new Refusal("207", "姓名或身份证号码有误");
+            throw new Refusal("403", "姓名或身份证号码有误");
         }
         a.trueName = name;
         a.idCard = idCard;
@@ -326,6 +418,25 @@ public class SdkServer {
         }
         JsonObject data = new JsonObject();
         data.addProperty("onLineTime", a.onLineTime + "");
+        return data;
+    }
+
+    private JsonObject newfuseopen(Map<String, String> p) {
+        JsonObject data = new JsonObject();
+        switches.forEach(data::addProperty);
+        return data;
+    }
+
+    private JsonObject imeiuserlog(Map<String, String> p) {
+        JsonArray log = new JsonArray();
+        for (String[] account : deviceAccounts.getOrDefault(p.get("androidId"), List.of())) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("username", account[0]);
+            entry.addProperty("password", account[1]);
+            log.add(entry);
+        }
+        JsonObject data = new JsonObject();
+        data.add("userLog", log);
         return data;
     }
 

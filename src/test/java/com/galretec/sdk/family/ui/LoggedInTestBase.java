@@ -6,16 +6,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galretec.sdk.SdkSession;
 import com.galretec.sdk.SdkTestSupport;
-import com.galretec.sdk.biz.userBiz;
 import com.galretec.sdk.constant.Constant;
-import com.galretec.sdk.dao.UserBean;
-import com.galretec.sdk.db.SQLiteDB;
-import com.galretec.sdk.family.ui.view.DialogTostView;
-import com.galretec.sdk.floats.FloatPopup;
-import com.galretec.sdk.intfase.onEloginlistenter;
 import com.galretec.sdk.manager.FuseManager;
-import com.galretec.sdk.utils.BayIdUtils;
+import com.galretec.sdk.utils.ManagerList;
 import com.jyyw.xxqw.R;
 
 import org.junit.After;
@@ -32,77 +27,50 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The demo screen after init with the server stand-in, and a user logged in the way the login screens do it. */
+/** The demo screen after init (SdkSession), an account on the server stand-in, and screen helpers by R id. */
 public abstract class LoggedInTestBase {
+    protected SdkSession session;
     protected SdkServer server;
     protected MainActivity demo;
     protected SdkServer.Account account;
 
     @Before
     public void startDemo() throws Exception {
-        server = SdkTestSupport.startServer();
-        Constant.mBean = null;
-        DialogTostView.dialog = null;
-        for (String[] f : new String[][]{{"com.galretec.sdk.floats.FloatPopup", "floatPopup"}, {"com.galretec.sdk.utils.ManagerList", "instance"},
-                {"com.galretec.sdk.floats.IdentifyFloatViewImpl", "instance"},
-                {"com.galretec.sdk.family.ui.view.NoticeDialogView", "dialog"},
-                {"com.galretec.sdk.family.ui.view.ImgNoticeDialogView", "dialog"}}) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        account = server.addAccount("player01", "secret01");
-        demo = Robolectric.buildActivity(MainActivity.class).setup().get();
-        demo.findViewById(R.id.btn_init).performClick();
-        idleUntil(() -> Constant.InitializationState == 1);
+        Field alarms = ManagerList.class.getDeclaredField("instance");
+        alarms.setAccessible(true);
+        alarms.set(null, null);
+        session = SdkSession.start();
+        server = session.server;
+        demo = session.demo;
+        account = server.addAccount("player01", "secret01", "");
     }
 
     @After
     public void stopServer() {
         if (FuseManager.timer2 != null) {
             FuseManager.timer2.cancel();
+            FuseManager.timer2 = null;
         }
-        server.stop();
-        Constant.InitializationState = 0;
+        session.stop();
         Constant.isLoginsihao = false;
         Constant.mBean = null;
         Constant.bmTips_count = 0;
     }
 
-    /** Logs in as newLoginActivity does on success: cache the session, show the ball, cache the typed account. */
     protected void login(String name, String password) throws Exception {
-        Constant.isLoginsihao = false;
-        Constant.userName = null;
-        new userBiz(demo).login(name, password, new onEloginlistenter() {
-            @Override
-            public void onLoginSuccess(UserBean user) {
-                SQLiteDB db = SQLiteDB.getInstance(demo);
-                db.deleDate();
-                db.svae(user);
-                db.insertNamePassword(user.getMobile().isEmpty() ? user.getUserName() : user.getMobile(), password);
-                FloatPopup.getInstance().show();
-                db.AddCacheName(name, password, BayIdUtils.getTimeStame());
-            }
-
-            @Override
-            public void onLoginError(String msg) {
-                Constant.userName = "error " + msg;
-            }
-        });
-        idleUntil(() -> Constant.userName != null && (Constant.isLoginsihao || Constant.userName.startsWith("error")));
+        session.login(name, password);
     }
 
     protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
         SdkTestSupport.idleUntil(done);
     }
 
-    /** Starts the screen that the activity asked for. */
-    @SuppressWarnings("unchecked")
+    /** Builds the screen that the activity asked for. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     protected static void type(Activity a, int id, String text) {
@@ -128,9 +96,9 @@ public abstract class LoggedInTestBase {
         return msg == null ? "" : msg.getText().toString();
     }
 
-    /** The code the stand-in texted to the phone, after the screen's send-code button. */
-    protected String codeFor(String mobile) throws InterruptedException {
-        idleUntil(() -> server.smsCodes.containsKey(mobile));
-        return server.smsCodes.get(mobile);
+    /** The code the stand-in texted to the phone (SMS type as userBiz.sendCode sends it). */
+    protected String codeFor(String mobile, String smsType) throws InterruptedException {
+        idleUntil(() -> server.smsCodes.containsKey(mobile + ":" + smsType));
+        return server.smsCodes.get(mobile + ":" + smsType);
     }
 }

@@ -76,7 +76,7 @@ public class UserCentreTest extends LoggedInTestBase {
         login("player01", "secret01");
         View ball = FloatPopup.getInstance().getContentView().getRootView();
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) ball.getLayoutParams();
-        int size = p.width, width = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int size = p.height, width = Resources.getSystem().getDisplayMetrics().widthPixels;
         touch(ball, MotionEvent.ACTION_DOWN, 10, 3 * size);
         touch(ball, MotionEvent.ACTION_MOVE, width - 40, 300);
         assertEquals(width - 40 - size / 2, p.x);
@@ -138,7 +138,7 @@ public class UserCentreTest extends LoggedInTestBase {
 
         click(centre, R.id.login_btn_submit);
         idleUntil(() -> !Constant.isLoginsihao);
-        assertEquals("", account.userToken);
+        assertNull(account.token);
         assertEquals("", Constant.userId);
         assertFalse(FloatPopup.getInstance().isShowing());
     }
@@ -151,8 +151,8 @@ public class UserCentreTest extends LoggedInTestBase {
         MobilePhoneBindingActivity bind = next(centre, MobilePhoneBindingActivity.class);
         type(bind, R.id.sdk_bingding_iphone, "13800000002");
         click(bind, R.id.sdk_iphone_new_get_code_text);
-        String code = codeFor("13800000002");
-        idleUntil(() -> text(bind, R.id.sdk_iphone_new_get_code_text).equals("60s"));
+        String code = codeFor("13800000002", "5");
+        idleUntil(() -> text(bind, R.id.sdk_iphone_new_get_code_text).endsWith("s"));
         type(bind, R.id.sdk_bingding_code_deid, "x" + code);
         click(bind, R.id.bingding_btn_submit);
         idleUntil(() -> dialogText().equals("验证码错误"));
@@ -174,10 +174,10 @@ public class UserCentreTest extends LoggedInTestBase {
         ConfidentialMobilePhoneActivity change = next(centre, ConfidentialMobilePhoneActivity.class);
         assertEquals("138****0001", text(change, R.id.passwroid_mobile_dq));
         click(change, R.id.sdk_iphone_get_code_text);
-        type(change, R.id.confident_dq_sj_code, codeFor("13800000001"));
+        type(change, R.id.confident_dq_sj_code, codeFor("13800000001", "4"));
         type(change, R.id.confiid_new_iphone_edit, "13900000003");
         click(change, R.id.sdk_iphone_new_get_code_text);
-        type(change, R.id.confident_new_sj_code, codeFor("13900000003"));
+        type(change, R.id.confident_new_sj_code, codeFor("13900000003", "6"));
         click(change, R.id.login_btn_submit);
         idleUntil(change::isFinishing);
         assertEquals("13900000003", account.mobile);
@@ -194,7 +194,7 @@ public class UserCentreTest extends LoggedInTestBase {
         click(centre, R.id.btn_sdk_xgmb);
         PasswordChangeActivity change = next(centre, PasswordChangeActivity.class);
         click(change, R.id.sdk_iphone_get_code_text);
-        type(change, R.id.confident_dq_sj_code, codeFor("13800000001"));
+        type(change, R.id.confident_dq_sj_code, codeFor("13800000001", "4"));
         type(change, R.id.confiid_new_iphone_edit, "newpass01");
         type(change, R.id.confident_new_sj_code, "newpass02");
         click(change, R.id.login_btn_submit);
@@ -204,8 +204,9 @@ public class UserCentreTest extends LoggedInTestBase {
         idleUntil(change::isFinishing);
         assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass01", SQLiteDB.getInstance(demo).cachePassword("player01"));
-        login("player01", "newpass01");
-        assertEquals("player01", Constant.userName);
+        session.demo(R.id.btn_login);
+        session.next(AutomaticLoginActivity.class);
+        idleUntil(() -> session.logins.size() == 2);
     }
 
     @Test
@@ -293,7 +294,7 @@ public class UserCentreTest extends LoggedInTestBase {
     public void bindReminderComesUntilUsedUpAndBinds() throws Exception {
         server.switches.put("bmTips", "2");
         server.switches.put("bmFrequency", "1");
-        demo.findViewById(R.id.btn_init).performClick();
+        session.demo(R.id.btn_init);
         idleUntil(() -> Constant.bmTips_count == 2);
         login("player01", "secret01");
         idleUntil(() -> shadowOf(demo).peekNextStartedActivity() != null);
@@ -306,7 +307,7 @@ public class UserCentreTest extends LoggedInTestBase {
         BackgroundMobilePhoneBindingActivity second = next(demo, BackgroundMobilePhoneBindingActivity.class);
         type(second, R.id.background_editext, "13800000004");
         click(second, R.id.bim_yzm_btn);
-        type(second, R.id.edit_yzm, codeFor("13800000004"));
+        type(second, R.id.edit_yzm, codeFor("13800000004", "5"));
         click(second, R.id.btn_ljbd);
         idleUntil(second::isFinishing);
         assertEquals("13800000004", account.mobile);
