@@ -4,12 +4,14 @@
  * signature with the client key it is given, and answers in the envelope the client reads:
  * {"errorCode":"200","errorMsg":"...","data":{...}}. It answers from what it holds (switches, the accounts
  * it knows per device), which a run or test can set, and keeps a record of the requests it got.
+ * It also serves the pay page (pay/pay/index, a plain page of the billing side) whose orders stay unpaid.
  * Start: SdkServer.start(port or 0, clientKey); url() is the base URL ending in "/".
  */
 package sdkserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +29,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkServer {
 
@@ -68,6 +71,12 @@ public class SdkServer {
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     /** The client key the 'skin' signature is checked with. */
     public volatile String clientKey;
+    /**
+     * Orders the pay page opened, by order id: memberId, orderInfo (the game's order) and the billing
+     * state, status and cpstatus, "1" (unpaid) until test code sets them ("2" paid).
+     */
+    public final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private final AtomicInteger orderSeq = new AtomicInteger();
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer http;
@@ -77,12 +86,14 @@ public class SdkServer {
         handlers.put("api/system/newfuseopen", this::newfuseopen);
         handlers.put("api/system/activate", p -> new JsonObject());
         handlers.put("api/user/imeiuserlog", this::imeiuserlog);
+        handlers.put("pay/pay/queryorder", this::queryorder);
     }
 
     public static SdkServer start(int port, String clientKey) throws IOException {
         SdkServer server = new SdkServer(clientKey);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);
+        server.http.createContext("/pay/pay/index", server::payPage);
         server.http.start();
         return server;
     }
@@ -118,6 +129,65 @@ public class SdkServer {
         JsonObject data = new JsonObject();
         data.add("userLog", log);
         return data;
+    }
+
+    private JsonObject queryorder(Map<String, String> p) throws Refusal {
+        JsonObject order = orders.get(p.get("orderId"));
+        if (order == null || !order.get("memberId").getAsString().equals(p.get("memberId"))) {
+            throw new Refusal("404", "订单不存在");
+        }
+        JsonObject state = new JsonObject();
+        state.add("status", order.get("status"));
+        state.add("cpstatus", order.get("cpstatus"));
+        JsonObject data = new JsonObject();
+        data.add("orderInfo", state);
+        return data;
+    }
+
+    /**
+     * The pay page (GET; its query values are encoded with the key "qqyi" and not URL-encoded, userToken
+     * plain): opens an unpaid order for the member and the game's orderInfo and shows it with the pay
+     * choices, which call the app's bridge "huosdk".
+     */
+    private void payPage(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                String key = pair.substring(0, eq);
+                params.put(key, PLAIN.contains(key) ? pair.substring(eq + 1) : decode(pair.substring(eq + 1), "qqyi"));
+            }
+        }
+        requests.add(new Request("pay/pay/index", params));
+        String page;
+        int code = 200;
+        try {
+            JsonObject game = JsonParser.parseString(params.get("orderInfo")).getAsJsonObject();
+            String id = String.valueOf(orderSeq.incrementAndGet());
+            JsonObject order = new JsonObject();
+            order.addProperty("memberId", params.get("memberId"));
+            order.add("orderInfo", game);
+            order.addProperty("status", "1");
+            order.addProperty("cpstatus", "1");
+            orders.put(id, order);
+            String price = game.get("product_price").getAsString();
+            page = "<p>订单 " + id + "：" + game.get("product_name").getAsString().replace("&", "&amp;").replace("<", "&lt;")
+                    + " ￥" + price + "</p>"
+                    + "<button onclick=\"huosdk.payType('alitype','orderId=" + id + "')\">支付宝</button>"
+                    + "<a href=\"weixin://wap/pay?orderId=" + id + "\" onclick=\"huosdk.payH5('" + id + "')\">微信支付</a>"
+                    + "<button onclick=\"huosdk.payFail('" + id + "'," + price + ",true,'取消')\">取消</button>";
+        } catch (RuntimeException e) {
+            code = 400;
+            page = "<p>订单信息有误</p>";
+        }
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>充值中心</title></head><body>" + page
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
