@@ -4,8 +4,17 @@ import android.os.Looper;
 
 import com.galretec.sdk.constant.Constant;
 import com.galretec.sdk.db.SQLiteDB;
+import com.galretec.sdk.family.ui.view.DialogLoginView;
+import com.galretec.sdk.family.ui.view.DialogTostView;
+import com.galretec.sdk.family.ui.view.DialogView;
+import com.galretec.sdk.family.ui.view.ImgNoticeDialogView;
+import com.galretec.sdk.family.ui.view.NoticeDialogView;
+import com.galretec.sdk.floats.FloatPopup;
+import com.galretec.sdk.floats.IdentifyFloatViewImpl;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
@@ -21,12 +30,20 @@ public final class SdkTestSupport {
     /**
      * Starts the server stand-in on a free port with the manifest's client key, points the setting at it and
      * forgets the SDK state a former test left in statics (Robolectric gives each test a fresh data dir, but
-     * SQLiteDB keeps its helper on the former one).
+     * SQLiteDB keeps its helper on the former one; the float ball and the dialogs keep the former screens).
      */
     public static SdkServer startServer() throws Exception {
-        Field db = SQLiteDB.class.getDeclaredField("sqliteDB");
-        db.setAccessible(true);
-        db.set(null, null);
+        for (Class<?> type : new Class<?>[]{SQLiteDB.class, FloatPopup.class, IdentifyFloatViewImpl.class,
+                DialogLoginView.class, DialogTostView.class, DialogView.class, NoticeDialogView.class,
+                ImgNoticeDialogView.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())
+                        && (field.getType().equals(type) || field.getName().equals("dialog"))) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         Constant.InitializationState = 0;
         Constant.SHOW_LOGIN = 0;
         Constant.isLoginsihao = false;
@@ -35,10 +52,13 @@ public final class SdkTestSupport {
         return server;
     }
 
-    /** Runs the main looper until done holds (the server answers on OkHttp's threads). */
+    /**
+     * Runs the main looper until done holds (the server answers on OkHttp's threads). The looper's clock goes on
+     * 50 ms a round, so delayed posts and countdowns come due.
+     */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
