@@ -4,6 +4,7 @@
  * signature with the client key it is given, and answers in the envelope the client reads:
  * {"errorCode":"200","errorMsg":"...","data":{...}}. It answers from what it holds (switches, the accounts
  * it knows per device), which a run or test can set, and keeps a record of the requests it got.
+ * It also serves the pay page (pay/pay/index, a plain page of the billing side) whose orders stay unpaid.
  * Accounts, their passwords, session tokens and bound phones, the SMS codes it sent, the login notice and
  * the roles reported are kept in memory, and so are each account's real name and play time today, the
  * anti-addiction limit and the phone-binding reminder's switches; a wrong password, a taken name or a wrong
@@ -14,6 +15,7 @@ package sdkserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -77,6 +79,12 @@ public class SdkServer {
     public final Map<String, String> roles = new ConcurrentHashMap<>();
     /** The client key the 'skin' signature is checked with. */
     public volatile String clientKey;
+    /**
+     * Orders the pay page opened, by order id: memberId, orderInfo (the game's order) and the billing
+     * state, status and cpstatus, "1" (unpaid) until test code sets them ("2" paid).
+     */
+    public final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private final AtomicInteger orderSeq = new AtomicInteger();
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer http;
@@ -86,6 +94,7 @@ public class SdkServer {
         handlers.put("api/system/newfuseopen", this::newfuseopen);
         handlers.put("api/system/activate", p -> new JsonObject());
         handlers.put("api/user/imeiuserlog", this::imeiuserlog);
+        handlers.put("pay/pay/queryorder", this::queryorder);
         // issue 4: sign-in, registration, password recovery, logout and role report
         handlers.put("api/user/login", this::login);
         handlers.put("api/user/register", this::register);
@@ -126,6 +135,7 @@ public class SdkServer {
         SdkServer server = new SdkServer(clientKey);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);
+        server.http.createContext("/pay/pay/index", server::payPage);
         server.http.start();
         return server;
     }
@@ -438,6 +448,66 @@ public class SdkServer {
         JsonObject data = new JsonObject();
         data.add("userLog", log);
         return data;
+    }
+
+    private JsonObject queryorder(Map<String, String> p) throws Refusal {
+        session(p);
+        JsonObject order = orders.get(p.get("orderId"));
+        if (order == null || !order.get("memberId").getAsString().equals(p.get("memberId"))) {
+            throw new Refusal("404", "订单不存在");
+        }
+        JsonObject state = new JsonObject();
+        state.add("status", order.get("status"));
+        state.add("cpstatus", order.get("cpstatus"));
+        JsonObject data = new JsonObject();
+        data.add("orderInfo", state);
+        return data;
+    }
+
+    /**
+     * The pay page (GET; its query values are encoded with the key "qqyi" and not URL-encoded, userToken
+     * plain): opens an unpaid order for the member and the game's orderInfo and shows it with the pay
+     * choices, which call the app's bridge "huosdk".
+     */
+    private void payPage(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                String key = pair.substring(0, eq);
+                params.put(key, PLAIN.contains(key) ? pair.substring(eq + 1) : decode(pair.substring(eq + 1), "qqyi"));
+            }
+        }
+        requests.add(new Request("pay/pay/index", params));
+        String page;
+        int code = 200;
+        try {
+            JsonObject game = JsonParser.parseString(params.get("orderInfo")).getAsJsonObject();
+            String id = String.valueOf(orderSeq.incrementAndGet());
+            JsonObject order = new JsonObject();
+            order.addProperty("memberId", params.get("memberId"));
+            order.add("orderInfo", game);
+            order.addProperty("status", "1");
+            order.addProperty("cpstatus", "1");
+            orders.put(id, order);
+            String price = game.get("product_price").getAsString();
+            page = "<p>订单 " + id + "：" + game.get("product_name").getAsString().replace("&", "&amp;").replace("<", "&lt;")
+                    + " ￥" + price + "</p>"
+                    + "<button onclick=\"huosdk.payType('alitype','orderId=" + id + "')\">支付宝</button>"
+                    + "<a href=\"weixin://wap/pay?orderId=" + id + "\" onclick=\"huosdk.payH5('" + id + "')\">微信支付</a>"
+                    + "<button onclick=\"huosdk.payFail('" + id + "'," + price + ",true,'取消')\">取消</button>";
+        } catch (RuntimeException e) {
+            code = 400;
+            page = "<p>订单信息有误</p>";
+        }
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>充值中心</title></head><body>" + page
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
