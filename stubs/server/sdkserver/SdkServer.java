@@ -4,15 +4,18 @@
  * signature with the client key it is given, and answers in the envelope the client reads:
  * {"errorCode":"200","errorMsg":"...","data":{...}}. It answers from what it holds (switches, the accounts
  * it knows per device), which a run or test can set, and keeps a record of the requests it got.
+ * It also serves the pay page (pay/pay/index, a plain page of the billing side) whose orders stay unpaid.
  * Accounts, their passwords, session tokens and bound phones, the SMS codes it sent, the login notice and
- * the roles reported are kept in memory; a wrong password, a taken name or a wrong code is refused with an
- * error code and a message.
+ * the roles reported are kept in memory, and so are each account's real name and play time today, the
+ * anti-addiction limit and the phone-binding reminder's switches; a wrong password, a taken name or a wrong
+ * code is refused with an error code and a message.
  * Start: SdkServer.start(port or 0, clientKey); url() is the base URL ending in "/".
  */
 package sdkserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -76,6 +79,12 @@ public class SdkServer {
     public final Map<String, String> roles = new ConcurrentHashMap<>();
     /** The client key the 'skin' signature is checked with. */
     public volatile String clientKey;
+    /**
+     * Orders the pay page opened, by order id: memberId, orderInfo (the game's order) and the billing
+     * state, status and cpstatus, "1" (unpaid) until test code sets them ("2" paid).
+     */
+    public final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private final AtomicInteger orderSeq = new AtomicInteger();
 
     private final Map<String, Handler> handlers = new HashMap<>();
     /** Gifts, the lucky draw and vouchers. */
@@ -87,6 +96,7 @@ public class SdkServer {
         handlers.put("api/system/newfuseopen", this::newfuseopen);
         handlers.put("api/system/activate", p -> new JsonObject());
         handlers.put("api/user/imeiuserlog", this::imeiuserlog);
+        handlers.put("pay/pay/queryorder", this::queryorder);
         // issue 4: sign-in, registration, password recovery, logout and role report
         handlers.put("api/user/login", this::login);
         handlers.put("api/user/register", this::register);
@@ -112,6 +122,15 @@ public class SdkServer {
             roles.put(p.get("memberId"), p.get("roleInfo"));
             return new JsonObject();
         });
+        // issue 5: the user centre, the online time and the phone-binding reminder
+        switches.putAll(Map.of("bmTips", "0", "bmFrequency", "60", "bmTitle", "绑定手机", "bmExplain",
+                "绑定手机即可领取新手礼包", "bmValue", "新手礼包", "bmTxt", ""));
+        handlers.put("api/sdk/userInfo", this::userInfo);
+        handlers.put("api/sdk/bindingMobile", this::bindingMobile);
+        handlers.put("api/sdk/resetMobile", this::resetMobile);
+        handlers.put("api/sdk/upPwd", this::upPwd);
+        handlers.put("api/sdk/bindingRealName", this::bindingRealName);
+        handlers.put("api/sdk/onLineTime", this::onLineTime);
         welfare.register(handlers);
     }
 
@@ -119,6 +138,7 @@ public class SdkServer {
         SdkServer server = new SdkServer(clientKey);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);
+        server.http.createContext("/pay/pay/index", server::payPage);
         server.http.start();
         return server;
     }
@@ -144,6 +164,11 @@ public class SdkServer {
         public volatile String password;
         public volatile String mobile;
         public volatile String token;
+        public volatile String trueName = "", idCard = "";
+        /** "1": its online time is reported and limited (anti-addiction). */
+        public volatile String indulgeSwitch = "0";
+        /** Seconds played today, as last reported. */
+        public volatile long onLineTime;
 
         Account(int memberId, String userName, String password, String mobile) {
             this.memberId = memberId;
@@ -189,9 +214,9 @@ public class SdkServer {
         member.addProperty("mobile", account.mobile);
         member.addProperty("email", "");
         member.addProperty("nickName", account.userName);
-        member.addProperty("attestation", "0");
-        member.addProperty("attestationTips", "0");
-        member.addProperty("indulgeSwitch", "0");
+        member.addProperty("attestation", account.trueName.isEmpty() ? "0" : "1");
+        member.addProperty("attestationTips", account.trueName.isEmpty() ? account.indulgeSwitch : "0");
+        member.addProperty("indulgeSwitch", account.indulgeSwitch);
         JsonObject data = new JsonObject();
         data.add("memberInfo", member);
         return data;
@@ -261,10 +286,10 @@ public class SdkServer {
         if (!mobile.matches("1[3-9][0-9]{9}")) {
             throw new Refusal("403", "手机号格式错误");
         }
-        if ("1".equals(type) && find(mobile) != null) {
+        if (("1".equals(type) || "5".equals(type) || "6".equals(type)) && find(mobile) != null) {
             throw new Refusal("403", "该手机号已注册");
         }
-        if ("3".equals(type) && find(mobile) == null) {
+        if (("3".equals(type) || "4".equals(type)) && find(mobile) == null) {
             throw new Refusal("403", "该手机号未绑定账号");
         }
         smsCodes.put(mobile + ":" + type, String.valueOf(100000 + random.nextInt(900000)));
@@ -323,6 +348,92 @@ public class SdkServer {
         return data;
     }
 
+    /** Seconds a player who is not real-name verified may play a day; the last warnSeconds of them are warned. */
+    public volatile long guestLimit = 3600, warnSeconds = 600;
+
+    private static String masked(String mobile) {
+        return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
+    }
+
+    private JsonObject userInfo(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        JsonObject data = new JsonObject();
+        data.addProperty("userName", a.userName);
+        data.addProperty("mobile", a.mobile);
+        data.addProperty("enMobile", masked(a.mobile));
+        data.addProperty("trueName", a.trueName);
+        return data;
+    }
+
+    private JsonObject bindingMobile(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        String mobile = p.getOrDefault("mobile", "");
+        checkCode(mobile, "5", p.get("verification"));
+        if (find(mobile) != null) {
+            throw new Refusal("403", "该手机号已注册");
+        }
+        a.mobile = mobile;
+        JsonObject data = new JsonObject();
+        data.addProperty("jumpUrl", url() + "mobile/user/privileges");
+        data.addProperty("enMobile", masked(mobile));
+        data.addProperty("mobile", mobile);
+        return data;
+    }
+
+    /** A code to the bound phone and one to the new phone. */
+    private JsonObject resetMobile(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        String mobile = p.getOrDefault("resetMobile", "");
+        checkCode(a.mobile, "4", p.get("verification"));
+        checkCode(mobile, "6", p.get("resetVerification"));
+        a.mobile = mobile;
+        return new JsonObject();
+    }
+
+    private JsonObject upPwd(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        String password = p.getOrDefault("newPassword", "");
+        if (password.length() < 6) {
+            throw new Refusal("403", "密码不能少于6位");
+        }
+        if (!password.equals(p.get("cNewPassword"))) {
+            throw new Refusal("403", "两次密码不一致");
+        }
+        checkCode(a.mobile, "4", p.get("verification"));
+        a.password = password;
+        return new JsonObject();
+    }
+
+    private JsonObject bindingRealName(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        String name = p.getOrDefault("trueName", "");
+        String idCard = p.getOrDefault("idCard", "");
+        if (name.isEmpty() || !idCard.matches("\\d{17}[\\dXx]")) {
+            throw new Refusal("403", "姓名或身份证号码有误");
+        }
+        a.trueName = name;
+        a.idCard = idCard;
+        return new JsonObject();
+    }
+
+    /** Takes the reported seconds played (none at login); limits a player who is not verified. */
+    private JsonObject onLineTime(Map<String, String> p) throws Refusal {
+        Account a = session(p);
+        String reported = p.getOrDefault("onLineTime", "");
+        if (!reported.isEmpty()) {
+            a.onLineTime = Math.max(a.onLineTime, Long.parseLong(reported));
+        }
+        if (a.trueName.isEmpty() && a.onLineTime >= guestLimit) {
+            throw new Refusal("427", "今日游戏时间已用完，请完成实名认证");
+        }
+        if (a.trueName.isEmpty() && a.onLineTime >= guestLimit - warnSeconds) {
+            throw new Refusal("426", "今日游戏时间还剩" + (guestLimit - a.onLineTime + 59) / 60 + "分钟");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("onLineTime", a.onLineTime + "");
+        return data;
+    }
+
     private JsonObject newfuseopen(Map<String, String> p) {
         JsonObject data = new JsonObject();
         switches.forEach(data::addProperty);
@@ -340,6 +451,66 @@ public class SdkServer {
         JsonObject data = new JsonObject();
         data.add("userLog", log);
         return data;
+    }
+
+    private JsonObject queryorder(Map<String, String> p) throws Refusal {
+        session(p);
+        JsonObject order = orders.get(p.get("orderId"));
+        if (order == null || !order.get("memberId").getAsString().equals(p.get("memberId"))) {
+            throw new Refusal("404", "订单不存在");
+        }
+        JsonObject state = new JsonObject();
+        state.add("status", order.get("status"));
+        state.add("cpstatus", order.get("cpstatus"));
+        JsonObject data = new JsonObject();
+        data.add("orderInfo", state);
+        return data;
+    }
+
+    /**
+     * The pay page (GET; its query values are encoded with the key "qqyi" and not URL-encoded, userToken
+     * plain): opens an unpaid order for the member and the game's orderInfo and shows it with the pay
+     * choices, which call the app's bridge "huosdk".
+     */
+    private void payPage(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                String key = pair.substring(0, eq);
+                params.put(key, PLAIN.contains(key) ? pair.substring(eq + 1) : decode(pair.substring(eq + 1), "qqyi"));
+            }
+        }
+        requests.add(new Request("pay/pay/index", params));
+        String page;
+        int code = 200;
+        try {
+            JsonObject game = JsonParser.parseString(params.get("orderInfo")).getAsJsonObject();
+            String id = String.valueOf(orderSeq.incrementAndGet());
+            JsonObject order = new JsonObject();
+            order.addProperty("memberId", params.get("memberId"));
+            order.add("orderInfo", game);
+            order.addProperty("status", "1");
+            order.addProperty("cpstatus", "1");
+            orders.put(id, order);
+            String price = game.get("product_price").getAsString();
+            page = "<p>订单 " + id + "：" + game.get("product_name").getAsString().replace("&", "&amp;").replace("<", "&lt;")
+                    + " ￥" + price + "</p>"
+                    + "<button onclick=\"huosdk.payType('alitype','orderId=" + id + "')\">支付宝</button>"
+                    + "<a href=\"weixin://wap/pay?orderId=" + id + "\" onclick=\"huosdk.payH5('" + id + "')\">微信支付</a>"
+                    + "<button onclick=\"huosdk.payFail('" + id + "'," + price + ",true,'取消')\">取消</button>";
+        } catch (RuntimeException e) {
+            code = 400;
+            page = "<p>订单信息有误</p>";
+        }
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>充值中心</title></head><body>" + page
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
