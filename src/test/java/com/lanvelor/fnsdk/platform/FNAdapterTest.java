@@ -1,64 +1,39 @@
 package com.lanvelor.fnsdk.platform;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.galretec.sdk.SdkTestSupport;
-import com.galretec.sdk.constant.Constant;
-import com.galretec.sdk.dao.UserBean;
-import com.galretec.sdk.db.SQLiteDB;
+import com.galretec.sdk.family.ui.LoggedInTestBase;
 import com.galretec.sdk.family.ui.OnLoginReigthActiviy;
 import com.galretec.sdk.family.ui.WebViewActivity;
-import com.galretec.sdk.manager.FuseManager;
-import com.google.gson.Gson;
+import com.galretec.sdk.family.ui.newLoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jyyw.xxqw.R;
 import com.lanvelor.fnsdk.core.SsjjFNLogManager;
 import com.lanvelor.fnsdk.lib.sdk.FNBack;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sdkserver.SdkServer;
-
-import static com.galretec.sdk.SdkTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The channel adapter through the host SDK stand-in, with the SW SDK's server stand-in up. */
+/** The channel adapter through the host SDK stand-in, the demo screen as the game's, the server stand-in up. */
 @RunWith(RobolectricTestRunner.class)
-public class FNAdapterTest {
-    private SdkServer server;
-    private Activity activity;
+public class FNAdapterTest extends LoggedInTestBase {
     /** What the host's FNBacks got, as "code msg". */
     private final List<String> backs = new ArrayList<>();
     private FNParam loginData;
     private final FNBack back = (code, msg, data) -> backs.add(code + " " + msg);
-
-    @Before
-    public void setUp() throws Exception {
-        server = SdkTestSupport.startServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
 
     private void init() throws InterruptedException {
         FNSDK.invoke("setCallbackLoginState", new FNParam(), (code, msg, data) -> {
@@ -66,17 +41,22 @@ public class FNAdapterTest {
             loginData = data;
         });
         FNParam param = new FNParam();
-        param.putObj("activity", activity);
+        param.putObj("activity", demo);
         FNSDK.init(param, back);
         idleUntil(() -> !backs.isEmpty());
     }
 
-    /** What the SW login screens do when the server accepts a login. */
-    private void swLogin() {
-        UserBean user = new Gson().fromJson("{memberId:77,userName:'player01',userToken:'tok77'}", UserBean.class);
-        SQLiteDB.getInstance(activity).deleDate();
-        SQLiteDB.getInstance(activity).svae(user);
-        FuseManager.onSdkLoginListener.onLoginSuccess(user);
+    /** The host's login, then the SW screens as a user works them; returns the uid. */
+    private String login() throws InterruptedException {
+        invoke("login");
+        OnLoginReigthActiviy choice = next(demo, OnLoginReigthActiviy.class);
+        click(choice, R.id.user_login_text_register);
+        newLoginActivity screen = next(choice, newLoginActivity.class);
+        type(screen, R.id.edit_login_user, "player01");
+        type(screen, R.id.login_pass, "secret01");
+        click(screen, R.id.login_btn_submit);
+        idleUntil(() -> backs.contains("3 login succ"));
+        return String.valueOf(account.memberId);
     }
 
     private void invoke(String api, String... keyValues) {
@@ -106,66 +86,55 @@ public class FNAdapterTest {
     }
 
     @Test
-    public void loginOpensTheSwScreenAndHandsTheUserToTheHost() throws Exception {
+    public void loginOnTheSwScreensHandsTheUserToTheHost() throws Exception {
         init();
-        invoke("login");
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OnLoginReigthActiviy.class.getName(), next.getComponent().getClassName());
-
-        swLogin();
-        assertEquals("3 login succ", backs.get(1));
-        assertEquals("77", loginData.get("uid"));
+        String uid = login();
+        assertEquals(uid, loginData.get("uid"));
         assertEquals("player01", loginData.get("name"));
         JsonObject ext = JsonParser.parseString(loginData.get("ext")).getAsJsonObject();
-        assertEquals("77", ext.get("uid").getAsString());
+        assertEquals(uid, ext.get("uid").getAsString());
         assertEquals("player01", ext.get("name").getAsString());
-        assertEquals("tok77", ext.get("user_token").getAsString());
+        assertEquals(account.token, ext.get("user_token").getAsString());
         assertEquals("1.0.0", ext.get("sdkVersion").getAsString());
         assertEquals(FNConfigJiuYouPortrait.fn_platformId, ext.get("fnpid").getAsString());
         assertEquals(FNConfigJiuYouPortrait.fn_gameId, ext.get("fngid").getAsString());
     }
 
     @Test
-    public void logoutReachesTheHost() throws Exception {
+    public void logoutEndsTheSwSessionAndReachesTheHost() throws Exception {
         init();
-        swLogin();
+        login();
         invoke("logout");
-        // the SW SDK's answer to its logout then goes through its float ball, which is not in yet: the looper is
-        // left alone and the SW SDK's call of the listener it was given is made here
-        for (int i = 0; i < 300 && server.requests.stream().noneMatch(r -> r.path.equals("api/user/logout")); i++) {
-            Thread.sleep(20);
-        }
-        assertEquals("77", server.requests.get(server.requests.size() - 1).params.get("memberId"));
-        FuseManager.onLogoutListener.logoutSuccess(1, "退出成功");
-        assertEquals("5 logout succ", backs.get(backs.size() - 1));
+        idleUntil(() -> backs.contains("5 logout succ"));
+        assertNull(account.token);
     }
 
     @Test
     public void payOpensThePayPageWithTheHostsOrderId() throws Exception {
         init();
-        swLogin();
-        invoke("pay", "uid", "77", "serverId", "9", "price", "6", "productCount", "1", "callbackInfo", "cb",
+        String uid = login();
+        invoke("pay", "uid", uid, "serverId", "9", "price", "6", "productCount", "1", "callbackInfo", "cb",
                 "productId", "p1", "productName", "60元宝", "productDesc", "60 元宝");
         List<String> logs = SsjjFNLogManager.getInstance().logs;
         String order = logs.get(logs.size() - 1).split("[:,]")[1];
-        Intent page = shadowOf(activity).getNextStartedActivity();
+        Intent page = shadowOf(demo).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         JsonObject orderInfo = JsonParser.parseString(page.getStringExtra("orderInfo")).getAsJsonObject();
         assertEquals(order, orderInfo.get("cp_order_id").getAsString());
-        assertEquals(order + "c__cbs__9u__77", orderInfo.get("ext").getAsString());
+        assertEquals(order + "c__cbs__9u__" + uid, orderInfo.get("ext").getAsString());
         assertEquals(6.0, orderInfo.get("product_price").getAsDouble(), 0);
 
-        invoke("pay", "uid", "77", "serverId", "9", "price", "6.00", "productCount", "1");
+        invoke("pay", "uid", uid, "serverId", "9", "price", "6.00", "productCount", "1");
         assertEquals("-1 金额格式不正确，price=6.00", backs.get(backs.size() - 1));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(demo).getNextStartedActivity());
     }
 
     @Test
     public void roleReportsReachTheSwServer() throws Exception {
         init();
-        swLogin();
+        String uid = login();
         // a role seen before keeps the creation time recorded then
-        activity.getSharedPreferences("fn_role_create_time", 0).edit().putString("77_9_r1", "1600000000").commit();
+        demo.getSharedPreferences("fn_role_create_time", 0).edit().putString(uid + "_9_r1", "1600000000").commit();
         invoke("logCreateRole", "roleId", "r1", "roleName", "Hero", "serverId", "9", "serverName", "S9");
         JsonObject created = roleReport(0);
         invoke("logRoleLevel", "roleLv", "5", "serverId", "9");
@@ -185,10 +154,10 @@ public class FNAdapterTest {
         assertEquals(6, entered.get("role_level").getAsInt());
 
         invoke("logSelectServer", "roleLv", "6", "roleId", "r1", "serverId", "9");
-        invoke("logLoginFinish", "uid", "77");
+        invoke("logLoginFinish", "uid", uid);
         List<String> logs = SsjjFNLogManager.getInstance().logs;
-        assertTrue(logs.contains("logSelectServer:6,77,r1,9"));
-        assertEquals("logLoginFinish:77", logs.get(logs.size() - 1));
+        assertTrue(logs.contains("logSelectServer:6," + uid + ",r1,9"));
+        assertEquals("logLoginFinish:" + uid, logs.get(logs.size() - 1));
         assertEquals(3, server.requests.stream().filter(r -> r.path.equals("api/user/uproleinfo")).count());
     }
 
@@ -206,7 +175,7 @@ public class FNAdapterTest {
     @Test
     public void gameUserInfoGoesIntoTheNextRoleReport() throws Exception {
         init();
-        swLogin();
+        login();
         invoke("logCreateRole", "roleId", "r1", "roleName", "Hero", "serverId", "9", "serverName", "S9");
         roleReport(0);
         assertTrue(FNSDK.isSupport("setGameUserInfo"));
