@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class IndexViewPager extends ViewPager {
 
-    public IndexViewPager(Context context) {
-        super(context);
-    }
-
     public IndexViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
