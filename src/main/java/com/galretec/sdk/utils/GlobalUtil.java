@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.animation.Animation;
-import android.view.animation.LinearInterpolator;
-import android.view.animation.RotateAnimation;
 import android.widget.Toast;
+
+import com.galretec.sdk.family.ui.view.DialogTostView;
 
 /**
  * Toasts without a Context (init stores one) and the loading spinner's animation.
@@ -40,11 +40,6 @@ public class GlobalUtil {
 
     // 旋转动画
     public static Animation rotaAnimation() {
-        RotateAnimation animation = new RotateAnimation(0, 355, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animation.setInterpolator(new LinearInterpolator());
-        animation.setDuration(888);
-        animation.setRepeatCount(Animation.INFINITE);
-        animation.setRepeatMode(Animation.RESTART);
-        return animation;
+        return DialogTostView.rotaAnimation();
     }
 }
