@@ -164,7 +164,7 @@ public class SdkServer {
         public volatile String password;
         public volatile String mobile;
         public volatile String token;
-        public volatile String trueName = "", idCard = "";
+        public volatile String trueName = "";
         /** "1": its online time is reported and limited (anti-addiction). */
         public volatile String indulgeSwitch = "0";
         /** Seconds played today, as last reported. */
@@ -223,7 +223,7 @@ public class SdkServer {
     }
 
     /** The account whose memberId and userToken the request carries. */
-    private Account session(Map<String, String> p) throws Refusal {
+    Account session(Map<String, String> p) throws Refusal {
         for (Account account : accounts.values()) {
             if (String.valueOf(account.memberId).equals(p.get("memberId")) && account.token != null
                     && account.token.equals(p.get("userToken"))) {
@@ -325,7 +325,7 @@ public class SdkServer {
             throw new Refusal("403", "该账号未绑定手机");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("enMobile", account.mobile.substring(0, 3) + "****" + account.mobile.substring(7));
+        data.addProperty("enMobile", masked(account.mobile));
         data.addProperty("deMobile", account.mobile);
         return data;
     }
@@ -412,7 +412,6 @@ public class SdkServer {
             throw new Refusal("403", "姓名或身份证号码有误");
         }
         a.trueName = name;
-        a.idCard = idCard;
         return new JsonObject();
     }
 
