@@ -125,17 +125,8 @@ public class Welfare {
         throw new SdkServer.Refusal("401", "用户不存在");
     }
 
-    /** The account with the request's memberId, signed in with its userToken. */
-    private SdkServer.Account signedIn(Map<String, String> p) throws SdkServer.Refusal {
-        SdkServer.Account account = member(p);
-        if (account.token == null || !account.token.equals(p.get("userToken"))) {
-            throw new SdkServer.Refusal("401", "登录已失效，请重新登录");
-        }
-        return account;
-    }
-
     private synchronized JsonObject giftPackage(Map<String, String> p) throws SdkServer.Refusal {
-        int member = signedIn(p).memberId;
+        int member = server.session(p).memberId;
         Map<Integer, String> mine = claimed.getOrDefault(member, Map.of());
         JsonArray list = new JsonArray();
         for (Gift gift : gifts.values()) {
@@ -154,7 +145,7 @@ public class Welfare {
     }
 
     private synchronized JsonObject getGift(Map<String, String> p) throws SdkServer.Refusal {
-        SdkServer.Account account = signedIn(p);
+        SdkServer.Account account = server.session(p);
         int member = account.memberId;
         Gift gift;
         try {
@@ -183,7 +174,7 @@ public class Welfare {
     }
 
     private synchronized JsonObject myGift(Map<String, String> p) throws SdkServer.Refusal {
-        int member = signedIn(p).memberId;
+        int member = server.session(p).memberId;
         JsonArray list = new JsonArray();
         claimed.getOrDefault(member, Map.of()).forEach((giftId, code) -> {
             JsonObject item = new JsonObject();
