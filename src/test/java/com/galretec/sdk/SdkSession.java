@@ -86,9 +86,14 @@ public class SdkSession {
         return ((TextView) view(activity, idName)).getText().toString();
     }
 
-    /** Builds and shows the Activity the last taps started, checking that it is of the given type. */
+    /** Builds and shows the Activity the last taps on the demo started, checking that it is of the given type. */
     public <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(demo).getNextStartedActivity();
+        return next(demo, type);
+    }
+
+    /** Builds and shows the Activity that from last started, checking that it is of the given type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no Activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

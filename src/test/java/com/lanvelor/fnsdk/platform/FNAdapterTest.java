@@ -8,7 +8,6 @@ import com.galretec.sdk.family.ui.WebViewActivity;
 import com.galretec.sdk.family.ui.newLoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jyyw.xxqw.R;
 import com.lanvelor.fnsdk.core.SsjjFNLogManager;
 import com.lanvelor.fnsdk.lib.sdk.FNBack;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
@@ -21,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.galretec.sdk.SdkSession.click;
+import static com.galretec.sdk.SdkSession.next;
+import static com.galretec.sdk.SdkSession.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,11 +52,11 @@ public class FNAdapterTest extends LoggedInTestBase {
     private String login() throws InterruptedException {
         invoke("login");
         OnLoginReigthActiviy choice = next(demo, OnLoginReigthActiviy.class);
-        click(choice, R.id.user_login_text_register);
+        click(choice, "user_login_text_register");
         newLoginActivity screen = next(choice, newLoginActivity.class);
-        type(screen, R.id.edit_login_user, "player01");
-        type(screen, R.id.login_pass, "secret01");
-        click(screen, R.id.login_btn_submit);
+        type(screen, "edit_login_user", "player01");
+        type(screen, "login_pass", "secret01");
+        click(screen, "login_btn_submit");
         idleUntil(() -> backs.contains("3 login succ"));
         return String.valueOf(account.memberId);
     }

@@ -2,20 +2,20 @@ package com.galretec.sdk.family.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galretec.sdk.SdkSession;
 import com.galretec.sdk.SdkTestSupport;
 import com.galretec.sdk.constant.Constant;
+import com.galretec.sdk.floats.FloatPopupItem;
 import com.galretec.sdk.manager.FuseManager;
 import com.galretec.sdk.utils.ManagerList;
 import com.jyyw.xxqw.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -23,11 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-/** The demo screen after init (SdkSession), an account on the server stand-in, and screen helpers by R id. */
+/** The demo screen after init (SdkSession), an account on the server stand-in, and screen helpers. */
 public abstract class LoggedInTestBase {
     protected SdkSession session;
     protected SdkServer server;
@@ -65,24 +61,14 @@ public abstract class LoggedInTestBase {
         SdkTestSupport.idleUntil(done);
     }
 
-    /** Builds the screen that the activity asked for. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    protected static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** Clicks the float menu's entry with this tag (5 user, 4 service, 3 notice, 2 gifts, 1 welfare, 0 real name). */
+    protected void menuEntry(int tag) {
+        ViewGroup bar = (ViewGroup) new FloatPopupItem(demo, 0).getContentView();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ((int) bar.getChildAt(i).getTag() == tag) {
+                bar.getChildAt(i).performClick();
+            }
+        }
     }
 
     protected static boolean shown(Activity a, int id) {

@@ -35,6 +35,10 @@ import java.time.Duration;
 import sdkserver.SdkServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.galretec.sdk.SdkSession.click;
+import static com.galretec.sdk.SdkSession.next;
+import static com.galretec.sdk.SdkSession.text;
+import static com.galretec.sdk.SdkSession.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,16 +53,6 @@ public class UserCentreTest extends LoggedInTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    /** Clicks the float menu's entry with this tag (5 user, 4 service, 3 notice, 2 gifts, 1 welfare, 0 real name). */
-    private void menuEntry(int tag) {
-        ViewGroup bar = (ViewGroup) new FloatPopupItem(demo, 0).getContentView();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if ((int) bar.getChildAt(i).getTag() == tag) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-    }
-
     private static void closeDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.toast_btn).performClick();
     }
@@ -66,7 +60,7 @@ public class UserCentreTest extends LoggedInTestBase {
     private AccountNumberActivity userCentre() throws Exception {
         menuEntry(5);
         AccountNumberActivity centre = next(demo, AccountNumberActivity.class);
-        idleUntil(() -> !text(centre, R.id.userName_info).isEmpty());
+        idleUntil(() -> !text(centre, "userName_info").isEmpty());
         return centre;
     }
 
@@ -116,27 +110,27 @@ public class UserCentreTest extends LoggedInTestBase {
     public void userCentreShowsTheAccountOpensItsScreensAndLogsOut() throws Exception {
         login("player01", "secret01");
         AccountNumberActivity centre = userCentre();
-        assertEquals("player01", text(centre, R.id.userName_info));
-        assertEquals("绑定手机", text(centre, R.id.sdk_iphone_mobile));
+        assertEquals("player01", text(centre, "userName_info"));
+        assertEquals("绑定手机", text(centre, "sdk_iphone_mobile"));
         assertTrue(shown(centre, R.id.btn_sdk_libd) && shown(centre, R.id.btn_sdk_ljrz));
-        click(centre, R.id.btn_sdk_libd);
+        click(centre, "btn_sdk_libd");
         next(centre, MobilePhoneBindingActivity.class);
-        click(centre, R.id.btn_sdk_ljrz);
+        click(centre, "btn_sdk_ljrz");
         next(centre, RealNameAuthenticationActivity.class);
 
         account.mobile = "13800000001";
         account.trueName = "张三";
         centre = userCentre();
-        assertEquals("138****0001", text(centre, R.id.sdk_iphone_mobile));
+        assertEquals("138****0001", text(centre, "sdk_iphone_mobile"));
         assertTrue(shown(centre, R.id.btn_sdk_xgmbsj) && shown(centre, R.id.btn_sdk_yrz));
         assertFalse(shown(centre, R.id.btn_sdk_libd) || shown(centre, R.id.btn_sdk_ljrz));
         assertEquals("1", Constant.attestation);
-        click(centre, R.id.btn_sdk_xgmbsj);
+        click(centre, "btn_sdk_xgmbsj");
         next(centre, ConfidentialMobilePhoneActivity.class);
-        click(centre, R.id.btn_sdk_xgmb);
+        click(centre, "btn_sdk_xgmb");
         next(centre, PasswordChangeActivity.class);
 
-        click(centre, R.id.login_btn_submit);
+        click(centre, "login_btn_submit");
         idleUntil(() -> !Constant.isLoginsihao);
         assertNull(account.token);
         assertEquals("", Constant.userId);
@@ -147,22 +141,22 @@ public class UserCentreTest extends LoggedInTestBase {
     public void bindPhoneRefusesAWrongCodeThenBinds() throws Exception {
         login("player01", "secret01");
         AccountNumberActivity centre = userCentre();
-        click(centre, R.id.btn_sdk_libd);
+        click(centre, "btn_sdk_libd");
         MobilePhoneBindingActivity bind = next(centre, MobilePhoneBindingActivity.class);
-        type(bind, R.id.sdk_bingding_iphone, "13800000002");
-        click(bind, R.id.sdk_iphone_new_get_code_text);
+        type(bind, "sdk_bingding_iphone", "13800000002");
+        click(bind, "sdk_iphone_new_get_code_text");
         String code = codeFor("13800000002", "5");
-        idleUntil(() -> text(bind, R.id.sdk_iphone_new_get_code_text).endsWith("s"));
-        type(bind, R.id.sdk_bingding_code_deid, "x" + code);
-        click(bind, R.id.bingding_btn_submit);
+        idleUntil(() -> text(bind, "sdk_iphone_new_get_code_text").endsWith("s"));
+        type(bind, "sdk_bingding_code_deid", "x" + code);
+        click(bind, "bingding_btn_submit");
         idleUntil(() -> dialogText().equals("验证码错误"));
         assertEquals("", account.mobile);
 
-        type(bind, R.id.sdk_bingding_code_deid, code);
-        click(bind, R.id.bingding_btn_submit);
+        type(bind, "sdk_bingding_code_deid", code);
+        click(bind, "bingding_btn_submit");
         idleUntil(bind::isFinishing);
         AccountNumberActivity after = next(bind, AccountNumberActivity.class);
-        idleUntil(() -> text(after, R.id.sdk_iphone_mobile).equals("138****0002"));
+        idleUntil(() -> text(after, "sdk_iphone_mobile").equals("138****0002"));
     }
 
     @Test
@@ -170,20 +164,20 @@ public class UserCentreTest extends LoggedInTestBase {
         account.mobile = "13800000001";
         login("player01", "secret01");
         AccountNumberActivity centre = userCentre();
-        click(centre, R.id.btn_sdk_xgmbsj);
+        click(centre, "btn_sdk_xgmbsj");
         ConfidentialMobilePhoneActivity change = next(centre, ConfidentialMobilePhoneActivity.class);
-        assertEquals("138****0001", text(change, R.id.passwroid_mobile_dq));
-        click(change, R.id.sdk_iphone_get_code_text);
-        type(change, R.id.confident_dq_sj_code, codeFor("13800000001", "4"));
-        type(change, R.id.confiid_new_iphone_edit, "13900000003");
-        click(change, R.id.sdk_iphone_new_get_code_text);
-        type(change, R.id.confident_new_sj_code, codeFor("13900000003", "6"));
-        click(change, R.id.login_btn_submit);
+        assertEquals("138****0001", text(change, "passwroid_mobile_dq"));
+        click(change, "sdk_iphone_get_code_text");
+        type(change, "confident_dq_sj_code", codeFor("13800000001", "4"));
+        type(change, "confiid_new_iphone_edit", "13900000003");
+        click(change, "sdk_iphone_new_get_code_text");
+        type(change, "confident_new_sj_code", codeFor("13900000003", "6"));
+        click(change, "login_btn_submit");
         idleUntil(change::isFinishing);
         assertEquals("13900000003", account.mobile);
         assertEquals("secret01", SQLiteDB.getInstance(demo).cachePassword("13900000003"));
         AccountNumberActivity after = next(change, AccountNumberActivity.class);
-        idleUntil(() -> text(after, R.id.sdk_iphone_mobile).equals("139****0003"));
+        idleUntil(() -> text(after, "sdk_iphone_mobile").equals("139****0003"));
     }
 
     @Test
@@ -191,16 +185,16 @@ public class UserCentreTest extends LoggedInTestBase {
         account.mobile = "13800000001";
         login("player01", "secret01");
         AccountNumberActivity centre = userCentre();
-        click(centre, R.id.btn_sdk_xgmb);
+        click(centre, "btn_sdk_xgmb");
         PasswordChangeActivity change = next(centre, PasswordChangeActivity.class);
-        click(change, R.id.sdk_iphone_get_code_text);
-        type(change, R.id.confident_dq_sj_code, codeFor("13800000001", "4"));
-        type(change, R.id.confiid_new_iphone_edit, "newpass01");
-        type(change, R.id.confident_new_sj_code, "newpass02");
-        click(change, R.id.login_btn_submit);
+        click(change, "sdk_iphone_get_code_text");
+        type(change, "confident_dq_sj_code", codeFor("13800000001", "4"));
+        type(change, "confiid_new_iphone_edit", "newpass01");
+        type(change, "confident_new_sj_code", "newpass02");
+        click(change, "login_btn_submit");
         idleUntil(() -> dialogText().equals("两次密码不一致"));
-        type(change, R.id.confident_new_sj_code, "newpass01");
-        click(change, R.id.login_btn_submit);
+        type(change, "confident_new_sj_code", "newpass01");
+        click(change, "login_btn_submit");
         idleUntil(change::isFinishing);
         assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass01", SQLiteDB.getInstance(demo).cachePassword("player01"));
@@ -213,20 +207,20 @@ public class UserCentreTest extends LoggedInTestBase {
     public void realNameRefusesEmptyFieldsThenVerifies() throws Exception {
         login("player01", "secret01");
         AccountNumberActivity centre = userCentre();
-        click(centre, R.id.btn_sdk_ljrz);
+        click(centre, "btn_sdk_ljrz");
         RealNameAuthenticationActivity real = next(centre, RealNameAuthenticationActivity.class);
         int sent = server.requests.size();
-        click(real, R.id.login_btn_submit);
+        click(real, "login_btn_submit");
         assertEquals("真实姓名不能为空！", dialogText());
         closeDialog();
-        type(real, R.id.real_name, "张三");
-        click(real, R.id.login_btn_submit);
+        type(real, "real_name", "张三");
+        click(real, "login_btn_submit");
         assertEquals("身份证号码不能为空！", dialogText());
         closeDialog();
         assertEquals(sent, server.requests.size());
 
-        type(real, R.id.real_number, "11010119900307001X");
-        click(real, R.id.login_btn_submit);
+        type(real, "real_number", "11010119900307001X");
+        click(real, "login_btn_submit");
         idleUntil(real::isFinishing);
         assertEquals("张三", account.trueName);
         AccountNumberActivity after = next(real, AccountNumberActivity.class);
@@ -238,9 +232,9 @@ public class UserCentreTest extends LoggedInTestBase {
         login("player01", "secret01");
         menuEntry(4);
         WebCustomerActivity web = next(demo, WebCustomerActivity.class);
-        assertEquals("在线客服", text(web, R.id.sdk_web_title));
+        assertEquals("在线客服", text(web, "sdk_web_title"));
         assertTrue(shadowOf((WebView) web.findViewById(R.id.user_web)).getLastLoadedUrl().startsWith("https://"));
-        click(web, R.id.web_back);
+        click(web, "web_back");
         assertTrue(web.isFinishing());
     }
 
@@ -299,22 +293,22 @@ public class UserCentreTest extends LoggedInTestBase {
         login("player01", "secret01");
         idleUntil(() -> shadowOf(demo).peekNextStartedActivity() != null);
         BackgroundMobilePhoneBindingActivity reminder = next(demo, BackgroundMobilePhoneBindingActivity.class);
-        assertEquals("绑定手机", text(reminder, R.id.bim_bmTitle));
-        click(reminder, R.id.bim_img_xxxxx);
+        assertEquals("绑定手机", text(reminder, "bim_bmTitle"));
+        click(reminder, "bim_img_xxxxx");
         assertEquals(1, Constant.bmTips_count);
 
         idleUntil(() -> shadowOf(demo).peekNextStartedActivity() != null);
         BackgroundMobilePhoneBindingActivity second = next(demo, BackgroundMobilePhoneBindingActivity.class);
-        type(second, R.id.background_editext, "13800000004");
-        click(second, R.id.bim_yzm_btn);
-        type(second, R.id.edit_yzm, codeFor("13800000004", "5"));
-        click(second, R.id.btn_ljbd);
+        type(second, "background_editext", "13800000004");
+        click(second, "bim_yzm_btn");
+        type(second, "edit_yzm", codeFor("13800000004", "5"));
+        click(second, "btn_ljbd");
         idleUntil(second::isFinishing);
         assertEquals("13800000004", account.mobile);
         PrivilegesActivity privileges = next(second, PrivilegesActivity.class);
         assertEquals(server.url() + "mobile/user/privileges", privileges.getIntent().getStringExtra("murl"));
 
-        click(second, R.id.bim_img_xxxxx);
+        click(second, "bim_img_xxxxx");
         idleUntil(() -> FuseManager.timer2 == null);
     }
 
