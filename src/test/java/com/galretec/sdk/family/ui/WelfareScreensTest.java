@@ -1,27 +1,19 @@
 package com.galretec.sdk.family.ui;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galretec.sdk.SdkSession;
 import com.galretec.sdk.family.ui.view.DialogTostView;
 import com.galretec.sdk.family.ui.view.LuckDialogView;
 import com.galretec.sdk.family.ui.view.WheelSurfView;
-import com.galretec.sdk.floats.FloatPopupItem;
 import com.jyyw.xxqw.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -31,7 +23,7 @@ import java.util.List;
 import sdkserver.SdkServer;
 import sdkserver.Welfare;
 
-import static com.galretec.sdk.SdkTestSupport.idleUntil;
+import static com.galretec.sdk.SdkSession.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,43 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Gift packs, the gift centre, the lucky draw and vouchers, logged in, started as the float menu starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class WelfareScreensTest {
-    private SdkSession session;
-    private SdkServer server;
+public class WelfareScreensTest extends LoggedInTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        session = SdkSession.start();
-        server = session.server;
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
-
-    /** An account with this bound mobile ("" for none), logged in through the login screen. */
+    /** The account with this bound mobile ("" for none), logged in through the login screen. */
     private SdkServer.Account login(String mobile) throws Exception {
-        SdkServer.Account account = server.addAccount("player01", "secret01", mobile);
-        session.login("player01", "secret01");
+        account.mobile = mobile;
+        login("player01", "secret01");
         return account;
-    }
-
-    /** Taps the float menu's entry with this tag (2 gifts, 1 welfare), as a player in the game does. */
-    private void menu(int tag) {
-        ViewGroup bar = (ViewGroup) new FloatPopupItem(session.demo, 0).getContentView();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if ((int) bar.getChildAt(i).getTag() == tag) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-    }
-
-    /** Starts the screen that the last tap on 'from' started, as the system would. */
-    private static <T extends Activity> T startNext(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static View row(ListView list, int position) {
@@ -89,7 +51,7 @@ public class WelfareScreensTest {
     @Test
     public void giftPacksAreListedClaimedAndShownWithTheirCodes() throws Exception {
         SdkServer.Account account = login("");
-        menu(2);
+        menuEntry(2);
         GameGiftBagActivity gifts = session.next(GameGiftBagActivity.class);
         ListView list = gifts.findViewById(R.id.gif_listview);
         idleUntil(() -> list.getAdapter() != null);
@@ -110,7 +72,7 @@ public class WelfareScreensTest {
 
         gifts.findViewById(R.id.gift_my_game_).performClick();
         assertTrue(gifts.isFinishing());
-        MyGameGiftBagActivity mine = startNext(gifts, MyGameGiftBagActivity.class);
+        MyGameGiftBagActivity mine = next(gifts, MyGameGiftBagActivity.class);
         ListView myList = mine.findViewById(R.id.gif_listview);
         idleUntil(() -> myList.getAdapter() != null);
         assertEquals(1, myList.getAdapter().getCount());
@@ -119,13 +81,13 @@ public class WelfareScreensTest {
         ClipboardManager clipboard = (ClipboardManager) mine.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("NEW0001", clipboard.getText().toString());
         mine.findViewById(R.id.gift_game_).performClick();
-        startNext(mine, GameGiftBagActivity.class);
+        next(mine, GameGiftBagActivity.class);
     }
 
     @Test
     public void giftCentreOpensWithItsTabs() throws Exception {
         login("");
-        GiftCenterActivity.ToActivity(session.demo);
+        GiftCenterActivity.ToActivity(demo);
         GiftCenterActivity centre = session.next(GiftCenterActivity.class);
         assertTrue(centre.findViewById(R.id.view_pager).isShown());
         centre.findViewById(R.id.user_register_text).performClick();
@@ -144,7 +106,7 @@ public class WelfareScreensTest {
     public void luckyDrawSpinsToTheSectorWonAndShowsThePrize() throws Exception {
         SdkServer.Account account = login("13800000000");
         server.welfare.draws.put(account.memberId, 1);
-        menu(1);
+        menuEntry(1);
         LuckDrawActivity draw = session.next(LuckDrawActivity.class);
         TextView left = draw.findViewById(R.id.icon_luack_cjnumber);
         idleUntil(() -> left.getText().toString().equals("1"));
@@ -169,7 +131,7 @@ public class WelfareScreensTest {
     public void drawRefusalsShowTheMessageWithoutSpinning() throws Exception {
         SdkServer.Account account = login("13800000000");
         server.welfare.draws.put(account.memberId, 0);
-        menu(1);
+        menuEntry(1);
         LuckDrawActivity draw = session.next(LuckDrawActivity.class);
         WheelSurfView wheel = draw.findViewById(R.id.wheelSurfView2);
         idleUntil(() -> text(draw.getWindow().getDecorView(), R.id.ruleTxt).length() > 0);
@@ -200,10 +162,10 @@ public class WelfareScreensTest {
         server.welfare.addVoucher(account.memberId, new Welfare.Voucher(10, "10元代金券", today.plusDays(3), false));
         server.welfare.addVoucher(account.memberId, new Welfare.Voucher(5, "5元代金券", today, false));
         server.welfare.addVoucher(account.memberId, new Welfare.Voucher(20, "20元代金券", today.plusDays(3), true));
-        menu(1);
+        menuEntry(1);
         LuckDrawActivity draw = session.next(LuckDrawActivity.class);
         draw.findViewById(R.id.my_voucher).performClick();
-        MyMyVoucherActivity vouchers = startNext(draw, MyMyVoucherActivity.class);
+        MyMyVoucherActivity vouchers = next(draw, MyMyVoucherActivity.class);
         ListView list = vouchers.findViewById(R.id.voucher_listview);
         idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
