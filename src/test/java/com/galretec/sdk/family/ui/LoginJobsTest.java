@@ -1,6 +1,5 @@
 package com.galretec.sdk.family.ui;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -47,6 +45,7 @@ import java.util.Map;
 import sdkserver.SdkServer;
 
 import static com.galretec.sdk.SdkSession.click;
+import static com.galretec.sdk.family.ui.LoggedInTestBase.dialogText;
 import static com.galretec.sdk.SdkTestSupport.idleUntil;
 import static com.galretec.sdk.SdkSession.text;
 import static com.galretec.sdk.SdkSession.type;
@@ -73,13 +72,6 @@ public class LoginJobsTest {
 
     private List<String> paths() {
         return s.server.requests.stream().map(r -> r.path).toList();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(BayIdUtils.find__id(dialog.getContext(), "huo_sdk_tv_msg")))
-                .getText().toString();
     }
 
     private Map<String, String> last(String path) {
