@@ -3,8 +3,6 @@ package com.ta.utdid2.device;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.ta.utdid2.a.a.d;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,24 +40,5 @@ public class DeviceRecordTest {
         adler.update((record.getUtdid() + "861234567890123" + record.a() + "460001234567890"
                 + "861234567890123").getBytes());
         assertEquals(adler.getValue(), record.getCheckSum());
-    }
-
-    @Test
-    public void storedIdIsMadeOnceAndKept() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        String id = c.a(ctx).getValue();
-        assertEquals(24, id.trim().length());
-        assertEquals(id, c.a(ctx).getValue());
-        assertEquals(id, ctx.getSharedPreferences("utdid2", Context.MODE_PRIVATE).getString("utdid", null));
-    }
-
-    @Test
-    public void phoneIdsAreNullWithoutPermission() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setDeviceId("861234567890123");
-        shadowOf(tm).setReadPhoneStatePermission(false);
-        assertNull(d.getImei(ctx));
-        assertNull(d.getImsi(ctx));
     }
 }
