@@ -236,7 +236,7 @@ public class GameActivityTest {
         assertEquals("", shadowOf(webView).getLastLoadedUrl());
 
         send("logout");
-        // as in FNAdapterTest: the looper is left alone and the SW SDK's logout answer is made here
+        // the looper is left alone and the SW SDK's logout answer is made here
         for (int i = 0; i < 300 && server.requests.stream().noneMatch(r -> r.path.equals("api/user/logout")); i++) {
             Thread.sleep(20);
         }
