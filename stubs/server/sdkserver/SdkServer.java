@@ -97,7 +97,7 @@ public class SdkServer {
         handlers.put("api/system/activate", p -> new JsonObject());
         handlers.put("api/user/imeiuserlog", this::imeiuserlog);
         handlers.put("pay/pay/queryorder", this::queryorder);
-        // issue 4: sign-in, registration, password recovery, logout and role report
+        // sign-in, registration, password recovery, logout and role report
         handlers.put("api/user/login", this::login);
         handlers.put("api/user/register", this::register);
         handlers.put("api/user/regone", this::regone);
@@ -122,7 +122,7 @@ public class SdkServer {
             roles.put(p.get("memberId"), p.get("roleInfo"));
             return new JsonObject();
         });
-        // issue 5: the user centre, the online time and the phone-binding reminder
+        // the user centre, the online time and the phone-binding reminder
         switches.putAll(Map.of("bmTips", "0", "bmFrequency", "60", "bmTitle", "绑定手机", "bmExplain",
                 "绑定手机即可领取新手礼包", "bmValue", "新手礼包", "bmTxt", ""));
         handlers.put("api/sdk/userInfo", this::userInfo);

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the login, registration, recovery, logout, reconnect and role jobs, from the demo screen. */
+/** The login, registration, recovery, logout, reconnect and role jobs, from the demo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private SdkSession s;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the float ball's menu and the screens it opens, for a user logged in from the demo screen. */
+/** The float ball's menu and the screens it opens, for a user logged in from the demo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends LoggedInTestBase {
 
