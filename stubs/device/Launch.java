@@ -2,8 +2,8 @@
  * Stand-in for the phone: the start harness. Robolectric plays the device. It starts the Activity named by
  * -Dactivity (default: the manifest's launcher) with native graphics, idles the main looper, prints the texts
  * of the views on screen (the Activity's and a showing dialog's) and writes target/screens/<name>.png.
- * Before that it starts the server stand-in (stubs/server; port -Dserver.port, default a free one) with the
- * manifest's HS_CLIENTKEY and points the setting galretec.server at it.
+ * Before that it starts the server stand-in (stubs/server) on a free port with the manifest's HS_CLIENTKEY and
+ * points the setting galretec.server at it.
  * Run: mvn -q test -Dtest=Launch -Dactivity=<Activity class>
  */
 import android.app.Activity;
@@ -40,7 +40,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        SdkServer server = SdkServer.start(Integer.getInteger("server.port", 0), RuntimeEnvironment.getApplication()
+        SdkServer server = SdkServer.start(0, RuntimeEnvironment.getApplication()
                 .getPackageManager().getApplicationInfo(pkg, PackageManager.GET_META_DATA).metaData.getString("HS_CLIENTKEY"));
         System.setProperty("galretec.server", server.url());
         System.out.println("== server stand-in " + server.url());

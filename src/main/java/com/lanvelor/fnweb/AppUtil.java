@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class AppUtil {
 
-	/** 首页模板：meta-data fnweb_home_url，System property fnweb.home 可覆盖 */
+	/** 首页模板：meta-data fnweb_home_url */
 	public static String defaultHomeUrl = "";
 	/** 替换首页地址占位符的值：meta-data fnweb_game_tag、fnweb_url_param */
 	public static String gameTag = "";
@@ -32,7 +32,7 @@ public class AppUtil {
 		if (meta == null) {
 			meta = new Bundle();
 		}
-		defaultHomeUrl = System.getProperty("fnweb.home", meta.getString("fnweb_home_url", ""));
+		defaultHomeUrl = meta.getString("fnweb_home_url", "");
 		gameTag = meta.getString("fnweb_game_tag", "");
 		urlParam = meta.getString("fnweb_url_param", "");
 	}
