@@ -79,9 +79,7 @@ public class GameActivity extends Activity implements AppApi, WebViewApi {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isNeedFullScreen(this)) {
-			hideNavigationMenu(getWindow());
-		}
+		hideNavigationMenu(getWindow());
 		if (frontBackListener != null) {
 			frontBackListener.onBack(APP_FRONT, "front", null);
 		}
