@@ -11,6 +11,7 @@ import com.galretec.sdk.family.ui.view.ImgNoticeDialogView;
 import com.galretec.sdk.family.ui.view.NoticeDialogView;
 import com.galretec.sdk.floats.FloatPopup;
 import com.galretec.sdk.floats.IdentifyFloatViewImpl;
+import com.galretec.sdk.utils.ManagerList;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -30,12 +31,13 @@ public final class SdkTestSupport {
     /**
      * Starts the server stand-in on a free port with the manifest's client key, points the setting at it and
      * forgets the SDK state a former test left in statics (Robolectric gives each test a fresh data dir, but
-     * SQLiteDB keeps its helper on the former one; the float ball and the dialogs keep the former screens).
+     * SQLiteDB keeps its helper on the former one; the float ball, the dialogs and the alarm manager keep the former
+     * screens and context).
      */
     public static SdkServer startServer() throws Exception {
         for (Class<?> type : new Class<?>[]{SQLiteDB.class, FloatPopup.class, IdentifyFloatViewImpl.class,
                 DialogLoginView.class, DialogTostView.class, DialogView.class, NoticeDialogView.class,
-                ImgNoticeDialogView.class}) {
+                ImgNoticeDialogView.class, ManagerList.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers())
                         && (field.getType().equals(type) || field.getName().equals("dialog"))) {

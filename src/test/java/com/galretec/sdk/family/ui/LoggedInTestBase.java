@@ -11,14 +11,12 @@ import com.galretec.sdk.SdkTestSupport;
 import com.galretec.sdk.constant.Constant;
 import com.galretec.sdk.floats.FloatPopupItem;
 import com.galretec.sdk.manager.FuseManager;
-import com.galretec.sdk.utils.ManagerList;
 import com.jyyw.xxqw.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
@@ -32,9 +30,6 @@ public abstract class LoggedInTestBase {
 
     @Before
     public void startDemo() throws Exception {
-        Field alarms = ManagerList.class.getDeclaredField("instance");
-        alarms.setAccessible(true);
-        alarms.set(null, null);
         session = SdkSession.start();
         server = session.server;
         demo = session.demo;
