@@ -229,6 +229,12 @@ public class FNSDK {
                     }
                 });
                 return;
+            case "showExitDialog":
+                if (!adapter.isSurportFunc(SsjjFNTag.FUNC_showPlatformExitDialog)) {
+                    back.onBack(FNCode.EXIT_BY_GAME, "no channel exit dialog", null);
+                    return;
+                }
+                // the channel has one: on as showPlatformExitDialog
             case "showPlatformExitDialog":
                 adapter.showPlatformExitDialog(new SsjjFNExitDialogListener() {
                     @Override
@@ -236,18 +242,6 @@ public class FNSDK {
                         back.onBack(FNCode.SUCC, "exit", null);
                     }
                 });
-                return;
-            case "showExitDialog":
-                if (adapter.isSurportFunc(SsjjFNTag.FUNC_showPlatformExitDialog)) {
-                    adapter.showPlatformExitDialog(new SsjjFNExitDialogListener() {
-                        @Override
-                        public void onExit() {
-                            back.onBack(FNCode.SUCC, "exit", null);
-                        }
-                    });
-                } else {
-                    back.onBack(FNCode.EXIT_BY_GAME, "no channel exit dialog", null);
-                }
                 return;
             default:
                 break;
