@@ -264,24 +264,34 @@ public class UserCentreTest extends LoggedInTestBase {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ALARM_SERVICE));
         idleUntil(() -> alarms.peekNextScheduledAlarm() != null);
-        SdkServer.Request first = server.requests.stream().filter(r -> r.path.equals("api/sdk/onLineTime"))
-                .findFirst().get();
+        SdkServer.Request first = reports().findFirst().get();
         assertEquals("Q", first.params.get("operate"));
         assertEquals(5 * 60 * 1000, alarms.peekNextScheduledAlarm().interval);
         assertEquals(NetBroadCastReciver.class.getName(),
                 shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 
-        account.onLineTime = server.guestLimit - 300;
-        Robolectric.buildService(NetBroadCastReciver.class).create().startCommand(0, 1);
+        long warned = play(server.guestLimit - 300);
         idleUntil(() -> dialogText().equals("今日游戏时间还剩5分钟"));
         assertTrue(alarms.peekNextScheduledAlarm() != null);
 
-        account.onLineTime = server.guestLimit;
-        Robolectric.buildService(NetBroadCastReciver.class).create().startCommand(0, 1);
+        assertTrue(play(300) > warned);
         idleUntil(() -> dialogText().equals("今日游戏时间已用完，请完成实名认证"));
         assertNull(alarms.peekNextScheduledAlarm());
         closeDialog();
         next(demo, RealNameAuthenticationActivity.class);
+    }
+
+    /** Lets the given seconds of play pass on the client, starts the Service as the alarm would, and gives the time it reported. */
+    private long play(long seconds) throws Exception {
+        Constant.currentTime -= seconds * 1000;
+        long before = reports().count();
+        Robolectric.buildService(NetBroadCastReciver.class).create().startCommand(0, 1);
+        idleUntil(() -> reports().count() > before);
+        return Long.parseLong(reports().reduce((a, b) -> b).get().params.get("onLineTime"));
+    }
+
+    private java.util.stream.Stream<SdkServer.Request> reports() {
+        return server.requests.stream().filter(r -> r.path.equals("api/sdk/onLineTime"));
     }
 
     @Test
