@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.stream.Stream;
 
 import sdkserver.SdkServer;
 
@@ -290,7 +291,7 @@ public class UserCentreTest extends LoggedInTestBase {
         return Long.parseLong(reports().reduce((a, b) -> b).get().params.get("onLineTime"));
     }
 
-    private java.util.stream.Stream<SdkServer.Request> reports() {
+    private Stream<SdkServer.Request> reports() {
         return server.requests.stream().filter(r -> r.path.equals("api/sdk/onLineTime"));
     }
 
