@@ -275,7 +275,7 @@ public class FloatPopup extends PopupWindow {
 
     /**
      * Collapses to a half-width, full-height tab with a pull arrow. The left tab is pinned at x 0,
-     * and the right tab is placed one size past x.
+     * and the right tab keeps its right edge at x + size.
      */
     private void toHideIcon(int x, int y) {
         Log.d("HJQ", "toHideIcon: ");
@@ -287,7 +287,7 @@ public class FloatPopup extends PopupWindow {
                     .getResources()
                     .getDrawable(BayIdUtils.find__drawable(context, "huo_sdk_pull_left")));
         } else {
-            update(x + size, y, size / 2, size);
+            update(x + size / 2, y, size / 2, size);
             iv.setImageDrawable(context
                     .getResources()
                     .getDrawable(BayIdUtils.find__drawable(context, "huo_sdk_pull_right")));
@@ -317,7 +317,7 @@ public class FloatPopup extends PopupWindow {
         showMenu = true;
         if (!showLeft) {
             Log.d("HJQ", "showMenu: in right ");
-            update((int) curX, (int) showY, size, size);
+            update((int) showX, (int) showY, size, size);
             if (isIcon) {
                 Log.d("HJQ", "showMenu: 01");
                 if (isPad(context)) {
@@ -368,13 +368,15 @@ public class FloatPopup extends PopupWindow {
     }
 
     /**
-     * Cancels the pending collapse, dismisses the window and clears the singleton. Do not show
-     * this instance again.
+     * Cancels the pending collapse, dismisses the menu bars and the window and clears the
+     * singleton. Do not show this instance again.
      */
     public void release() {
         handler.removeMessages(0);
         message = null;
         handler = null;
+        item.dismiss();
+        item_r.dismiss();
         this.dismiss();
         floatPopup = null;
     }

@@ -147,8 +147,8 @@ public class FuseManager {
 
     public void setFloatInitXY(Activity activity, int x, int y) {
 
-        Constant.floatInitX = 0;
-        Constant.floatInitY = 200;
+        Constant.floatInitX = x;
+        Constant.floatInitY = y;
     }
 
    public void loginOut(Activity activity, OnLogoutListener onLogoutListener) {

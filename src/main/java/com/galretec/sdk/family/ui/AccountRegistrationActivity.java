@@ -185,6 +185,9 @@ public class AccountRegistrationActivity extends Activity implements View.OnClic
                         if (shApplication.timer == null) {
                             shApplication.timer = new Timer();
                         }
+                        if (shApplication.task != null) {
+                            shApplication.task.cancel();
+                        }
                         shApplication.task = null;
                         if (shApplication.task == null) {
                             shApplication.task = new TimerTask() {

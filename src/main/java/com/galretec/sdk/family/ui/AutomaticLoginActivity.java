@@ -73,6 +73,13 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back within the 2 s delay closes the screen without the automatic login
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == BayIdUtils.find__id(this, "sdk_tv_fastChangeCount")) {
             // Cancels the pending automatic login
@@ -123,6 +130,9 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
                         if (!TextUtils.equals(notBean.getDelayTime(), "0")) {
                             if (shApplication.timer == null) {
                                 shApplication.timer = new Timer();
+                            }
+                            if (shApplication.task != null) {
+                                shApplication.task.cancel();
                             }
                             shApplication.task = null;
                             if (shApplication.task == null) {

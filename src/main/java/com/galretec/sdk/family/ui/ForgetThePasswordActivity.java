@@ -20,8 +20,8 @@ public class ForgetThePasswordActivity extends Activity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(BayIdUtils.find_layout_id(this, "layout", "activity_forget_the_password"));
-        deMobile = getIntent().getStringExtra("enMobile");
-        enMobile = getIntent().getStringExtra("deMobile");
+        deMobile = getIntent().getStringExtra("deMobile");
+        enMobile = getIntent().getStringExtra("enMobile");
     }
 
     /**

@@ -102,6 +102,14 @@ public class MobilePhoneBindingActivity extends Activity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTime != null) {
+            mTime.cancel();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
 
         // The dialog field checked below is static, so an empty-field submit returns silently

@@ -276,6 +276,9 @@ public class OnLoginReigthActiviy extends Activity implements View.OnClickListen
 						   if(shApplication.timer==null){
 							   shApplication.timer=new Timer();
 						   }
+						   if(shApplication.task!=null){
+						   	shApplication.task.cancel();
+						   }
 						   shApplication.task=null;
 						   if(shApplication.task==null){
 							   shApplication.task=new TimerTask(){

@@ -119,7 +119,7 @@ public class loginActivity extends FragmentActivity implements View.OnClickListe
 		}else if(view.getId() == BayIdUtils.find__id(this, "user_register_text")) {
 			mLoginViewPage.setCurrentItem(1);
 			 mLoginTextLine.setVisibility(View.GONE);
-			 mRegisterLine.setVisibility(View.INVISIBLE);
+			 mRegisterLine.setVisibility(View.VISIBLE);
 			 mLoginText.setTextColor(getResources().getColor(BayIdUtils.find__color(this, "font_999999")));
 			 mRegisterText.setTextColor(getResources().getColor(BayIdUtils.find__color(this, "navigation_bg_color")));
 		}

@@ -218,7 +218,7 @@ public class newLoginActivity extends Activity implements View.OnClickListener, 
                 mShowPwd = false;
             } else {
                 mIconAppLoginEye.setBackgroundResource(BayIdUtils.find__drawable(this, "icon_app_login_eye_two"));
-                mEditloginPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEditloginPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mShowPwd = true;
             }
 
@@ -289,6 +289,9 @@ public class newLoginActivity extends Activity implements View.OnClickListener, 
                     if (!TextUtils.equals(notBean.getDelayTime(), "0")) {
                         if (shApplication.timer == null) {
                             shApplication.timer = new Timer();
+                        }
+                        if (shApplication.task != null) {
+                            shApplication.task.cancel();
                         }
                         shApplication.task = null;
                         if (shApplication.task == null) {

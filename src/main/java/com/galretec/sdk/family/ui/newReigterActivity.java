@@ -268,6 +268,9 @@ public class newReigterActivity extends Activity  implements View.OnClickListene
                         if (shApplication.timer == null) {
                             shApplication.timer = new Timer();
                         }
+                        if (shApplication.task != null) {
+                            shApplication.task.cancel();
+                        }
                         shApplication.task = null;
                         if (shApplication.task == null) {
                             shApplication.task = new TimerTask() {

@@ -176,7 +176,7 @@ public class LoginJobsTest {
 
         EditText pass = (EditText) SdkSession.view(screen, "login_pass");
         click(screen, "icon_app_login_eye");
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
         click(screen, "icon_app_login_eye");
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
     }

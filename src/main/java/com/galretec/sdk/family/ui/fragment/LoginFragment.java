@@ -135,7 +135,7 @@ public class LoginFragment extends Fragment implements OnClickListener, EditPopI
 	            isShow=false;
 				}else{
 					mIconAppLoginEye.setBackgroundResource(BayIdUtils.find__drawable(getActivity(), "icon_app_login_eye_two"));
-					mEditloginPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mEditloginPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					isShow=true;
 			}
 		//	注册按钮

@@ -78,8 +78,8 @@ public class NormalModeTask extends TimeLimitTask {
                     long task_end_time1 = DateUtil.parse(endDateTime1).getTime()/1000L;
                     long task_start_time2 = DateUtil.parse(startDateTime2).getTime()/1000L;
                     long task_end_time2 = DateUtil.parse(endDateTime2).getTime()/1000L;
-                    Logger.debug("chenMiTask", "禁止时间段1：" + startDateTime1 +","+ task_start_time1 + "，结束时间：" + DateUtil.formatDate(task_end_time1)+","+task_end_time1);
-                    Logger.debug("chenMiTask", "禁止时间段2:" + startDateTime2 +","+ task_start_time2 + ",结束时间：" + DateUtil.formatDate(task_end_time2)+","+task_end_time2);
+                    Logger.debug("chenMiTask", "禁止时间段1：" + startDateTime1 +","+ task_start_time1 + "，结束时间：" + DateUtil.formatDate(task_end_time1*1000)+","+task_end_time1);
+                    Logger.debug("chenMiTask", "禁止时间段2:" + startDateTime2 +","+ task_start_time2 + ",结束时间：" + DateUtil.formatDate(task_end_time2*1000)+","+task_end_time2);
                     long now = getCurrentTime();
                     if ((now >= task_start_time1 && now <= task_end_time1)
                             || (now >= task_start_time2 && now <= task_end_time2)) {
@@ -98,7 +98,7 @@ public class NormalModeTask extends TimeLimitTask {
                         }
                     }
                 } else {
-                    Logger.debug("chenMiTask", "禁止玩时间段开始时间：" + startDateTime +","+ task_start_time + ",结束时间：" + DateUtil.formatDate(task_end_time)+","+task_end_time);
+                    Logger.debug("chenMiTask", "禁止玩时间段开始时间：" + startDateTime +","+ task_start_time + ",结束时间：" + DateUtil.formatDate(task_end_time*1000)+","+task_end_time);
                     long now = getCurrentTime();
                     if (now >= task_start_time && now <= task_end_time) {
                         String message = "不在规定时间玩游戏:" + DateUtil.formatDateTime(now);
