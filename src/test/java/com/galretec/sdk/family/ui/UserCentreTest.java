@@ -3,6 +3,7 @@ package com.galretec.sdk.family.ui;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,15 @@ public class UserCentreTest extends LoggedInTestBase {
 
     private static void closeDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.toast_btn).performClick();
+    }
+
+    /** Presses and lets go of Back on the dialog on screen. */
+    private static void back() {
+        shadowOf(getMainLooper()).idle();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     private AccountNumberActivity userCentre() throws Exception {
@@ -211,6 +221,9 @@ public class UserCentreTest extends LoggedInTestBase {
         click(centre, "btn_sdk_ljrz");
         RealNameAuthenticationActivity real = next(centre, RealNameAuthenticationActivity.class);
         int sent = server.requests.size();
+        click(real, "login_btn_submit");
+        assertEquals("真实姓名不能为空！", dialogText());
+        back();
         click(real, "login_btn_submit");
         assertEquals("真实姓名不能为空！", dialogText());
         closeDialog();

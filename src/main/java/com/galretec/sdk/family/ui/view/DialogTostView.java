@@ -80,6 +80,16 @@ public class DialogTostView implements onAuthentionListenter{
 				}
 			}
 		});
+		// Back or a tap outside cancels the dialog: the reference goes with it, so the next show
+		// builds a fresh dialog and the callers' null checks let the next message through.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface canceled) {
+				if (dialog == canceled) {
+					dialog = null;
+				}
+			}
+		});
 		}
 		// In "antiadd" mode every key, Back included, is consumed, so only a successful
 		// authentication closes the dialog.
@@ -90,6 +100,8 @@ public class DialogTostView implements onAuthentionListenter{
 					return true; //拦截所有按键，对话框不能用返回键关闭
 				}
 			});
+		} else {
+			dialog.setOnKeyListener(null);
 		}
 		// init already shows the dialog, so the later isShowing checks in the callers find it
 		// showing and do nothing.
@@ -122,13 +134,14 @@ public class DialogTostView implements onAuthentionListenter{
 	public void showDialog(Context context, boolean cancelable, String msg) {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
+			dialog = null;
 		}
 		init(context);
 
 		tv_msg.setText(msg);
+		dialog.setCancelable(cancelable);
 
 		if (dialog != null && !dialog.isShowing()) {
-			dialog.setCancelable(cancelable);
 			dialog.show();
 			
 		}
