@@ -262,13 +262,19 @@ public class UserCentreTest extends LoggedInTestBase {
                 {"pUrl", ""}, {"dUrl", ""}, {"fState", "0"}, {"delayTime", "0"}}) {
             server.notice.addProperty(kv[0], kv[1]);
         }
-        menuEntry(3);
-        idleUntil(() -> NoticeDialogView.dialog != null);
-        assertEquals("今晚维护", ((android.widget.TextView) NoticeDialogView.dialog.findViewById(R.id.sdk_notice_title_text))
-                .getText().toString());
+        for (int i = 0; i < 2; i++) {
+            menuEntry(3);
+            idleUntil(() -> NoticeDialogView.dialog != null && NoticeDialogView.dialog.isShowing());
+            assertEquals("今晚维护", ((android.widget.TextView) NoticeDialogView.dialog.findViewById(R.id.sdk_notice_title_text))
+                    .getText().toString());
+            back();
+        }
         server.notice.addProperty("nType", "1");
-        menuEntry(3);
-        idleUntil(() -> ImgNoticeDialogView.dialog != null && ImgNoticeDialogView.dialog.isShowing());
+        for (int i = 0; i < 2; i++) {
+            menuEntry(3);
+            idleUntil(() -> ImgNoticeDialogView.dialog != null && ImgNoticeDialogView.dialog.isShowing());
+            back();
+        }
     }
 
     @Test

@@ -98,6 +98,16 @@ public class ImgNoticeDialogView {
         	return false;
         }
 	});
+		// Back closes a closable notice by cancelling it: the reference goes with it, so the
+		// callers' null checks let the next notice show.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface canceled) {
+				if (dialog == canceled) {
+					dialog = null;
+				}
+			}
+		});
 		/**适配**/
 		Display d = ((Activity)mContext).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
@@ -141,6 +151,10 @@ public class ImgNoticeDialogView {
 	
 	public static void showDialog(Context context, MnoticeDao mbean) {
 		try {
+			// The old dialog is dismissed before init() overwrites the reference.
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			notBean = mbean;
 			init(context);
 			if (dialog != null && !dialog.isShowing()) {

@@ -66,6 +66,16 @@ public class NoticeDialogView {
                 }
             }
         });
+        // Back closes a closable notice by cancelling it: the reference goes with it, so the
+        // callers' null checks let the next notice show.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface canceled) {
+                if (dialog == canceled) {
+                    dialog = null;
+                }
+            }
+        });
     }
 
     /**
@@ -86,6 +96,10 @@ public class NoticeDialogView {
         // Any setup exception is printed and swallowed, so the caller gets no sign that nothing
         // was shown.
         try {
+            // The old dialog is dismissed before init() overwrites the reference.
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             notBean = mnoticeDao;
             init(context);
             sdk_notice_title.setText(mnoticeDao.getTitle());
@@ -112,6 +126,9 @@ public class NoticeDialogView {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        // The loading dialog has no notice of its own: its close state follows cancelable.
+        notBean = new MnoticeDao();
+        notBean.setfState(cancelable ? "0" : "1");
         init(context);
         sdk_notice_title_text.setText(msg);
         if (dialog != null && !dialog.isShowing()) {
