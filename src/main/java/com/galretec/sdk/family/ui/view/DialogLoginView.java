@@ -66,8 +66,11 @@ public class DialogLoginView {
 
 	public static void showDialog(Activity context, String msg) {
 		try {
-			// init runs on every call and replaces the static Dialog. This overload does not
-			// dismiss one that is already showing, and any exception is only printed.
+			// init runs on every call and replaces the static Dialog, so one that is already
+			// showing is dismissed first. Any exception is only printed.
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			init(context);
 			tv_msg.setText(msg);
 			if (dialog != null && !dialog.isShowing()) {

@@ -58,8 +58,10 @@ public class LuckDialogView {
 					dialog = null;
 				}
 				// The listener gets the same Response for both the success case and the error
-				// case. Only showDialogs sets mListener.
-				mListener.oNsuccess(mResponse);
+				// case. Only showDialogs sets mListener; without one the tap only closes the dialog.
+				if (mListener != null) {
+					mListener.oNsuccess(mResponse);
+				}
 			}
 		});
 		
