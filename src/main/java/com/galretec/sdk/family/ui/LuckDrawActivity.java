@@ -320,8 +320,9 @@ public class LuckDrawActivity extends Activity implements LuckDialogListener, Lu
     Bitmap bitmap = null;
 
     public Bitmap returnBitMap(final String url) {
-
-        new Thread(new Runnable() {
+        // A failed download gives null, not the bitmap of an earlier call.
+        bitmap = null;
+        Thread download = new Thread(new Runnable() {
             @Override
             public void run() {
                 URL myFileUrl = null;
@@ -330,23 +331,31 @@ public class LuckDrawActivity extends Activity implements LuckDialogListener, Lu
                     myFileUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     HttpURLConnection conn = (HttpURLConnection) myFileUrl
                             .openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
-
-                    bitmap = BitmapFactory.decodeStream(is);
-
-                    is.close();
+                    try (InputStream is = conn.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (IOException e) {
 
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        download.start();
+        // The bitmap is returned once the download has ended.
+        try {
+            download.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 

@@ -26,6 +26,7 @@ import sdkserver.Welfare;
 import static com.galretec.sdk.SdkSession.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,7 @@ public class WelfareScreensTest extends LoggedInTestBase {
         TextView left = draw.findViewById(R.id.icon_luack_cjnumber);
         idleUntil(() -> left.getText().toString().equals("1"));
         assertTrue(text(draw.getWindow().getDecorView(), R.id.ruleTxt).startsWith("每次抽奖"));
+        assertNotNull(draw.returnBitMap(server.url() + "notice.png"));
         WheelSurfView wheel = draw.findViewById(R.id.wheelSurfView2);
 
         goImage(wheel).performClick();
