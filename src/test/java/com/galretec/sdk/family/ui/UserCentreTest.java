@@ -3,6 +3,7 @@ package com.galretec.sdk.family.ui;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,15 @@ public class UserCentreTest extends LoggedInTestBase {
 
     private static void closeDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.toast_btn).performClick();
+    }
+
+    /** Presses and lets go of Back on the dialog on screen. */
+    private static void back() {
+        shadowOf(getMainLooper()).idle();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     private AccountNumberActivity userCentre() throws Exception {
@@ -213,6 +223,9 @@ public class UserCentreTest extends LoggedInTestBase {
         int sent = server.requests.size();
         click(real, "login_btn_submit");
         assertEquals("真实姓名不能为空！", dialogText());
+        back();
+        click(real, "login_btn_submit");
+        assertEquals("真实姓名不能为空！", dialogText());
         closeDialog();
         type(real, "real_name", "张三");
         click(real, "login_btn_submit");
@@ -249,13 +262,19 @@ public class UserCentreTest extends LoggedInTestBase {
                 {"pUrl", ""}, {"dUrl", ""}, {"fState", "0"}, {"delayTime", "0"}}) {
             server.notice.addProperty(kv[0], kv[1]);
         }
-        menuEntry(3);
-        idleUntil(() -> NoticeDialogView.dialog != null);
-        assertEquals("今晚维护", ((android.widget.TextView) NoticeDialogView.dialog.findViewById(R.id.sdk_notice_title_text))
-                .getText().toString());
+        for (int i = 0; i < 2; i++) {
+            menuEntry(3);
+            idleUntil(() -> NoticeDialogView.dialog != null && NoticeDialogView.dialog.isShowing());
+            assertEquals("今晚维护", ((android.widget.TextView) NoticeDialogView.dialog.findViewById(R.id.sdk_notice_title_text))
+                    .getText().toString());
+            back();
+        }
         server.notice.addProperty("nType", "1");
-        menuEntry(3);
-        idleUntil(() -> ImgNoticeDialogView.dialog != null && ImgNoticeDialogView.dialog.isShowing());
+        for (int i = 0; i < 2; i++) {
+            menuEntry(3);
+            idleUntil(() -> ImgNoticeDialogView.dialog != null && ImgNoticeDialogView.dialog.isShowing());
+            back();
+        }
     }
 
     @Test
