@@ -42,7 +42,7 @@ public class ImgNoticeDialogView {
 	private static LinearLayout img_error_linearlayout;
 	/**
 	 * notBean must be set before init, because the close-icon visibility and every listener read
-	 * it. Only showDialog(Context, MnoticeDao) sets it.
+	 * it. Both showDialog overloads set it.
 	 */
 	private static void init(final Context context) {
 		mContext = context;
@@ -52,6 +52,7 @@ public class ImgNoticeDialogView {
 		icon_img_error_x = (ImageView)view.findViewById(BayIdUtils.find__id(context, "icon_img_error_x"));
 		img_error_linearlayout = (LinearLayout)view.findViewById(BayIdUtils.find__id(context, "img_error_linearlayout"));
 		icon_notice_img = (ImageView)view.findViewById(BayIdUtils.find__id(context, "icon_notice_img"));
+		sdk_notice_title_text = (TextView)view.findViewById(BayIdUtils.find__id(context, "sdk_notice_title_text"));
 		dialog.setContentView(view);
 		
 		icon_img_error_x.setOnClickListener(new View.OnClickListener() {
@@ -169,6 +170,9 @@ public class ImgNoticeDialogView {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
+		// The loading dialog has no notice of its own: its close state follows cancelable.
+		notBean = new MnoticeDao();
+		notBean.setfState(cancelable ? "0" : "1");
 		init(context);
 
 		sdk_notice_title_text.setText(msg);
