@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host SDK's report manager (com.lanvelor.fnsdk.core.SsjjFNLogManager). It keeps the
- * reports it is given, in order, instead of sending them, and hands out order ids. The game may hand it a
+ * reports it is given, in order, instead of sending them, and hands out order ids later, on the main thread,
+ * as the host does once its request has come back. The game may hand it a
  * custom log (setFNLogCustom) whose public hooks it calls by name: initStart and initEnd around FNSDK's
  * init, onGetChannelInMetaInfPrefix then onGetChannelInMetaInf with the app package's META-INF entries
  * that start with those prefixes, and logAppOpen. It reads the device and app values from the Activity
@@ -11,6 +12,8 @@ package com.lanvelor.fnsdk.core;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
@@ -186,14 +189,28 @@ public class SsjjFNLogManager {
         keep("logRoleLevel", roleLevel, uid, serverId);
     }
 
+    /** While set, order id requests fail as they do with no network. */
+    public volatile boolean offline;
+
     /**
-     * Answers at once with a fresh order id (digits only) in the bundle's "orderId".
+     * Asks for an order id as the host does, over the network: the answer comes later, posted to the main
+     * thread, with a fresh order id (digits only) in the bundle's "orderId", or the error while offline.
      */
-    public void getOrderId(String uid, String serverId, String price, String callbackInfo, SsjjFNOrderListener listener) {
-        String orderId = String.valueOf(lastOrderId.incrementAndGet());
+    public void getOrderId(String uid, String serverId, String price, String callbackInfo, final SsjjFNOrderListener listener) {
+        final boolean failed = offline;
+        final String orderId = failed ? "" : String.valueOf(lastOrderId.incrementAndGet());
         keep("getOrderId", orderId, uid, serverId, price, callbackInfo);
-        Bundle bundle = new Bundle();
-        bundle.putString("orderId", orderId);
-        listener.onCompleted(bundle);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (failed) {
+                    listener.onException(new SsjjFNException("network error"));
+                    return;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString("orderId", orderId);
+                listener.onCompleted(bundle);
+            }
+        });
     }
 }

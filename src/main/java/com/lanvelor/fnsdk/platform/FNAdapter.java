@@ -256,48 +256,50 @@ public class FNAdapter extends SsjjFNAdapter {
                     @Override
                     public void onException(SsjjFNException e) {
                         Log.d("mFNSDKOrderId", e.getMessage());
+                        if (listener != null) {
+                            listener.onFailed("获取订单ID失败：" + e.getMessage());
+                        }
                     }
                     @Override
                     public void onCompleted(Bundle bundle) {
                         // The stored value is "orderId_uid".
                         mFNSDKOrderId = bundle.getString("orderId") + "_" + productInfo.uid;
-                    }
-                });
-                // Takes the text before the first underscore. "123_77" gives "123", and the
-                // initial "" gives "".
-                String paramCpOrder = mFNSDKOrderId.split("_")[0];
+                        // Takes the text before the first underscore. "123_77" gives "123".
+                        String paramCpOrder = mFNSDKOrderId.split("_")[0];
 
-                // With order "123", callbackInfo "cb", serverId "9" and uid "77", ex is
-                // "123c__cbs__9u__77".
-                String ex = paramCpOrder + "c" + "__" + productInfo.callbackInfo + "s__" + productInfo.serverId + "u__" + productInfo.uid;
-                // 校验金额格式
-                try {
-                    // The price must be an integer string, so "6.00" is rejected here even though
-                    // createPayInfo parses the price as a float.
-                    Integer.valueOf(productInfo.price);
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                    listener.onFailed("金额格式不正确，price=" + productInfo.price);
-                    return;
-                }
-                PayParamBean payParams = createPayInfo(productInfo, paramCpOrder, ex);
-                // cRoleTime stays null until submitRoleInfo has completed at least once.
-                RoleInfoBean roleInfoParams = createRoleInfo(cRoleTime);
-                SWGame.showPay(activity, payParams, roleInfoParams, new OnPaymentListener() {
-                    @Override
-                    public void paymentSuccess(String status) {
-                        log("支付成功..." + status);
-                        if (listener != null) {
-                            listener.onSucceed();
+                        // With order "123", callbackInfo "cb", serverId "9" and uid "77", ex is
+                        // "123c__cbs__9u__77".
+                        String ex = paramCpOrder + "c" + "__" + productInfo.callbackInfo + "s__" + productInfo.serverId + "u__" + productInfo.uid;
+                        // 校验金额格式
+                        try {
+                            // The price must be an integer string, so "6.00" is rejected here even though
+                            // createPayInfo parses the price as a float.
+                            Integer.valueOf(productInfo.price);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            listener.onFailed("金额格式不正确，price=" + productInfo.price);
+                            return;
                         }
-                    }
+                        PayParamBean payParams = createPayInfo(productInfo, paramCpOrder, ex);
+                        // cRoleTime stays null until submitRoleInfo has completed at least once.
+                        RoleInfoBean roleInfoParams = createRoleInfo(cRoleTime);
+                        SWGame.showPay(activity, payParams, roleInfoParams, new OnPaymentListener() {
+                            @Override
+                            public void paymentSuccess(String status) {
+                                log("支付成功..." + status);
+                                if (listener != null) {
+                                    listener.onSucceed();
+                                }
+                            }
 
-                    @Override
-                    public void paymentError(String message) {
-                        log("支付失败..." + message);
-                        if (listener != null) {
-                            listener.onFailed(message);
-                        }
+                            @Override
+                            public void paymentError(String message) {
+                                log("支付失败..." + message);
+                                if (listener != null) {
+                                    listener.onFailed(message);
+                                }
+                            }
+                        });
                     }
                 });
             }

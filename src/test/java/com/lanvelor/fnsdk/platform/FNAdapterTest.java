@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static com.galretec.sdk.SdkSession.click;
 import static com.galretec.sdk.SdkSession.next;
 import static com.galretec.sdk.SdkSession.type;
@@ -117,6 +118,7 @@ public class FNAdapterTest extends LoggedInTestBase {
         String uid = login();
         invoke("pay", "uid", uid, "serverId", "9", "price", "6", "productCount", "1", "callbackInfo", "cb",
                 "productId", "p1", "productName", "60元宝", "productDesc", "60 元宝");
+        shadowOf(getMainLooper()).idle(); // the host's order id comes
         List<String> logs = SsjjFNLogManager.getInstance().logs;
         String order = logs.get(logs.size() - 1).split("[:,]")[1];
         Intent page = shadowOf(demo).getNextStartedActivity();
@@ -127,7 +129,22 @@ public class FNAdapterTest extends LoggedInTestBase {
         assertEquals(6.0, orderInfo.get("product_price").getAsDouble(), 0);
 
         invoke("pay", "uid", uid, "serverId", "9", "price", "6.00", "productCount", "1");
+        shadowOf(getMainLooper()).idle();
         assertEquals("-1 金额格式不正确，price=6.00", backs.get(backs.size() - 1));
+        assertNull(shadowOf(demo).getNextStartedActivity());
+    }
+
+    @Test
+    public void payFailsWhenTheHostGivesNoOrderId() throws Exception {
+        init();
+        String uid = login();
+        SsjjFNLogManager.getInstance().offline = true;
+        try {
+            invoke("pay", "uid", uid, "serverId", "9", "price", "6", "productCount", "1");
+            idleUntil(() -> backs.get(backs.size() - 1).startsWith("-1 "));
+        } finally {
+            SsjjFNLogManager.getInstance().offline = false;
+        }
         assertNull(shadowOf(demo).getNextStartedActivity());
     }
 
