@@ -231,7 +231,7 @@ public class FNAdapter extends SsjjFNAdapter {
                     public void logoutError(int code, String msg) {
                         log("logoutError,code:" + code + ",msg:" + msg);
                         if (mUserListener != null) {
-                            mUserListener.onLoginFailed(msg);
+                            mUserListener.onLogoutException(msg);
                         }
                     }
 
