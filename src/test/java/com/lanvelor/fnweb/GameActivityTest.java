@@ -3,6 +3,7 @@ package com.lanvelor.fnweb;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,8 @@ public class GameActivityTest {
             @Override
             public void loadUrl(String url) {
                 try {
-                    answers.add(new JSONObject(url.substring(url.indexOf('(') + 1, url.lastIndexOf(')'))));
+                    answers.add(new JSONObject(url.substring(url.indexOf('(') + 1, url.lastIndexOf(')')))
+                            .put("onMain", Looper.myLooper() == Looper.getMainLooper()));
                 } catch (Exception e) {
                     throw new AssertionError(url, e);
                 }
@@ -182,6 +184,20 @@ public class GameActivityTest {
                 StandardCharsets.UTF_8));
         assertEquals("xxqwyd3", fnext.getString("fngtag"));
         assertEquals("S1", fnext.getString("srvid"));
+    }
+
+    @Test
+    public void everyCallMadeBeforeInitIsAnsweredOnTheMainThread() throws Exception {
+        create();
+        String login = send("isSupport", "api", "login");
+        String nope = send("isSupport", "api", "nope");
+        String video = send("videoDialogInit", "videoUrl", "http://127.0.0.1:8080/intro.mp4");
+        launch();
+        idleUntil(() -> !answers(video).isEmpty());
+        assertEquals("1 support", codeMsg(answers(login).get(0)));
+        assertEquals("-1 not support", codeMsg(answers(nope).get(0)));
+        assertEquals("1 succ", codeMsg(answers(video).get(0)));
+        assertTrue(answers(video).get(0).getBoolean("onMain"));
     }
 
     @Test

@@ -35,8 +35,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -56,7 +58,7 @@ public class FNWebApi {
 	private String defaultCallback = null;
 	
 	private String spName = "fnweb_sp_value";
-	private LinkedHashMap<String, FNParam> pendingCalls = new LinkedHashMap<String, FNParam>();
+	private ArrayList<Map.Entry<String, FNParam>> pendingCalls = new ArrayList<Map.Entry<String, FNParam>>();
 	
 	private VideoDialog videoDialog = null;
 	private FNBack videoCallback = null;
@@ -679,7 +681,7 @@ public class FNWebApi {
 	//--------------------------------------------------------------------------
 	
 	private void addPending(String api, FNParam param) {
-		pendingCalls.put(api, param);
+		pendingCalls.add(new AbstractMap.SimpleEntry<String, FNParam>(api, param));
 	}
 	
 	private void clearPending() {
@@ -691,10 +693,8 @@ public class FNWebApi {
 			return;
 		}
 		
-		Set<String> apis = pendingCalls.keySet();
-		for (String api : apis) {
-			FNParam param = pendingCalls.get(api);
-			invokeApi(api, param);
+		for (Map.Entry<String, FNParam> call : pendingCalls) {
+			invokeApi(call.getKey(), call.getValue());
 		}
 		
 		clearPending();
@@ -707,7 +707,12 @@ public class FNWebApi {
 			public void run() {
 				if (WebGame.hasInitFinished()) {
 					t.cancel();
-					flushPending();
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							flushPending();
+						}
+					});
 				}
 			}
 		}, 1000, 1500);
