@@ -78,7 +78,7 @@ public class WebUI {
 						}
 					}
 				}
-				return false;
+				return true;
 			}
 		});
 

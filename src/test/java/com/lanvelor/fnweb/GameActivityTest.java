@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -198,6 +200,17 @@ public class GameActivityTest {
         assertEquals("-1 not support", codeMsg(answers(nope).get(0)));
         assertEquals("1 succ", codeMsg(answers(video).get(0)));
         assertTrue(answers(video).get(0).getBoolean("onMain"));
+    }
+
+    @Test
+    public void tappingTheSplashAfterThreeSecondsClosesIt() throws Exception {
+        launch();
+        ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Thread.sleep(3100);
+        long t = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(1, content.getChildCount());
     }
 
     @Test
