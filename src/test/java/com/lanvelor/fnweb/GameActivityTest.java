@@ -2,6 +2,7 @@ package com.lanvelor.fnweb;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -352,12 +353,13 @@ public class GameActivityTest {
         }
         String state = send("setCallbackVideoDialogState");
         assertEquals(1, call("videoDialogInit", "videoUrl", "http://127.0.0.1:8080/intro.mp4",
-                "isShowCloseButtonDefault", "false").getInt("code"));
+                "isShowCloseButtonDefault", "false", "dialogBackgroundColor", "0xff0fc857").getInt("code"));
         assertEquals(1, call("videoDialogShow").getInt("code"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         VideoView video = (VideoView) find(dialog.getWindow().getDecorView(), v -> v instanceof VideoView);
         View close = ((ViewGroup) video.getParent()).getChildAt(1);
+        assertEquals(0xff0fc857, ((ColorDrawable) ((View) video.getParent()).getBackground()).getColor());
         assertEquals("http://127.0.0.1:8080/intro.mp4", shadowOf(video).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         assertEquals(1, call("videoDialogPause").getInt("code"));

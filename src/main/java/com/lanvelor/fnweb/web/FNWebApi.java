@@ -1032,7 +1032,7 @@ public class FNWebApi {
 		
 		if (value.startsWith("0x") || value.startsWith("0X")) {
 			try {
-				return Integer.parseInt(value.substring(2), 16);
+				return (int) Long.parseLong(value.substring(2), 16);
 			}
 			catch (NumberFormatException e) {
 				//ignore
