@@ -459,7 +459,8 @@ public class FNWebApi {
 	
 	public void showbrs(FNParam param, FNBack back) {
 		if (FNSDK.isSupport("showbrs")) {
-			//FNSDK已支持本接口，此处不处理
+			//FNSDK已支持本接口，交给FNSDK处理
+			FNSDK.invoke("showbrs", param, back);
 		}
 		else {
 			//否则用系统浏览器打开url
