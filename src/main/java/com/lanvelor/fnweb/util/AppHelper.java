@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AppHelper {
@@ -87,6 +88,14 @@ public class AppHelper {
 			icon = Drawable.createFromStream(ims, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (ims != null) {
+				try {
+					ims.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return icon;
 	}

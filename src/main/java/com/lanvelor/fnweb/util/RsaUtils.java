@@ -23,6 +23,7 @@ public class RsaUtils {
 			cipher.init(Cipher.DECRYPT_MODE, key);
 			decryptedBytes = cipher.doFinal(encryptedBytes);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return decryptedBytes;
 	}

@@ -665,7 +665,7 @@ public class FNWebApi {
 			dirFile.mkdirs();
 		}
 		
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 			bmp.compress(type, quality, fos);
@@ -675,6 +675,14 @@ public class FNWebApi {
 		catch (Exception e) {
 			e.printStackTrace();
 			errorMsg = e.getMessage();
+			if (fos != null) {
+				try {
+					fos.close();
+				}
+				catch (IOException e2) {
+					//ignore
+				}
+			}
 		}
 		return errorMsg;
 	}
