@@ -2,8 +2,12 @@ package com.lanvelor.fnweb;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -97,7 +101,8 @@ public class GameActivityTest {
             @Override
             public void loadUrl(String url) {
                 try {
-                    answers.add(new JSONObject(url.substring(url.indexOf('(') + 1, url.lastIndexOf(')'))));
+                    answers.add(new JSONObject(url.substring(url.indexOf('(') + 1, url.lastIndexOf(')')))
+                            .put("onMain", Looper.myLooper() == Looper.getMainLooper()));
                 } catch (Exception e) {
                     throw new AssertionError(url, e);
                 }
@@ -182,6 +187,31 @@ public class GameActivityTest {
                 StandardCharsets.UTF_8));
         assertEquals("xxqwyd3", fnext.getString("fngtag"));
         assertEquals("S1", fnext.getString("srvid"));
+    }
+
+    @Test
+    public void everyCallMadeBeforeInitIsAnsweredOnTheMainThread() throws Exception {
+        create();
+        String login = send("isSupport", "api", "login");
+        String nope = send("isSupport", "api", "nope");
+        String video = send("videoDialogInit", "videoUrl", "http://127.0.0.1:8080/intro.mp4");
+        launch();
+        idleUntil(() -> !answers(video).isEmpty());
+        assertEquals("1 support", codeMsg(answers(login).get(0)));
+        assertEquals("-1 not support", codeMsg(answers(nope).get(0)));
+        assertEquals("1 succ", codeMsg(answers(video).get(0)));
+        assertTrue(answers(video).get(0).getBoolean("onMain"));
+    }
+
+    @Test
+    public void tappingTheSplashAfterThreeSecondsClosesIt() throws Exception {
+        launch();
+        ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Thread.sleep(3100);
+        long t = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(1, content.getChildCount());
     }
 
     @Test
@@ -323,12 +353,13 @@ public class GameActivityTest {
         }
         String state = send("setCallbackVideoDialogState");
         assertEquals(1, call("videoDialogInit", "videoUrl", "http://127.0.0.1:8080/intro.mp4",
-                "isShowCloseButtonDefault", "false").getInt("code"));
+                "isShowCloseButtonDefault", "false", "dialogBackgroundColor", "0xff0fc857").getInt("code"));
         assertEquals(1, call("videoDialogShow").getInt("code"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         VideoView video = (VideoView) find(dialog.getWindow().getDecorView(), v -> v instanceof VideoView);
         View close = ((ViewGroup) video.getParent()).getChildAt(1);
+        assertEquals(0xff0fc857, ((ColorDrawable) ((View) video.getParent()).getBackground()).getColor());
         assertEquals("http://127.0.0.1:8080/intro.mp4", shadowOf(video).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         assertEquals(1, call("videoDialogPause").getInt("code"));

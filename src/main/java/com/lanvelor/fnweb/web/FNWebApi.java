@@ -35,8 +35,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -56,7 +58,7 @@ public class FNWebApi {
 	private String defaultCallback = null;
 	
 	private String spName = "fnweb_sp_value";
-	private LinkedHashMap<String, FNParam> pendingCalls = new LinkedHashMap<String, FNParam>();
+	private ArrayList<Map.Entry<String, FNParam>> pendingCalls = new ArrayList<Map.Entry<String, FNParam>>();
 	
 	private VideoDialog videoDialog = null;
 	private FNBack videoCallback = null;
@@ -457,7 +459,8 @@ public class FNWebApi {
 	
 	public void showbrs(FNParam param, FNBack back) {
 		if (FNSDK.isSupport("showbrs")) {
-			//FNSDK已支持本接口，此处不处理
+			//FNSDK已支持本接口，交给FNSDK处理
+			FNSDK.invoke("showbrs", param, back);
 		}
 		else {
 			//否则用系统浏览器打开url
@@ -662,7 +665,7 @@ public class FNWebApi {
 			dirFile.mkdirs();
 		}
 		
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 			bmp.compress(type, quality, fos);
@@ -672,6 +675,14 @@ public class FNWebApi {
 		catch (Exception e) {
 			e.printStackTrace();
 			errorMsg = e.getMessage();
+			if (fos != null) {
+				try {
+					fos.close();
+				}
+				catch (IOException e2) {
+					//ignore
+				}
+			}
 		}
 		return errorMsg;
 	}
@@ -679,7 +690,7 @@ public class FNWebApi {
 	//--------------------------------------------------------------------------
 	
 	private void addPending(String api, FNParam param) {
-		pendingCalls.put(api, param);
+		pendingCalls.add(new AbstractMap.SimpleEntry<String, FNParam>(api, param));
 	}
 	
 	private void clearPending() {
@@ -691,10 +702,8 @@ public class FNWebApi {
 			return;
 		}
 		
-		Set<String> apis = pendingCalls.keySet();
-		for (String api : apis) {
-			FNParam param = pendingCalls.get(api);
-			invokeApi(api, param);
+		for (Map.Entry<String, FNParam> call : pendingCalls) {
+			invokeApi(call.getKey(), call.getValue());
 		}
 		
 		clearPending();
@@ -707,7 +716,12 @@ public class FNWebApi {
 			public void run() {
 				if (WebGame.hasInitFinished()) {
 					t.cancel();
-					flushPending();
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							flushPending();
+						}
+					});
 				}
 			}
 		}, 1000, 1500);
@@ -1027,7 +1041,7 @@ public class FNWebApi {
 		
 		if (value.startsWith("0x") || value.startsWith("0X")) {
 			try {
-				return Integer.parseInt(value.substring(2), 16);
+				return (int) Long.parseLong(value.substring(2), 16);
 			}
 			catch (NumberFormatException e) {
 				//ignore
