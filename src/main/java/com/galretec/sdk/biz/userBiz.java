@@ -135,6 +135,8 @@ public class userBiz {
 
             @Override
             public void onFailed(Call call, IOException e) {
+                DialogView.dismissDialog();
+                FuseManager.getInstance().listener.error("初始化失败,请重新打开游戏");
             }
         });
     }
@@ -267,6 +269,7 @@ public class userBiz {
                             mListenter.onLoginSuccess(bean1);
                             if (Constant.mBean != null) {
                                 if(FuseManager.timer2 != null){
+                                    FuseManager.timer2.cancel();
                                     FuseManager.timer2 = null;
                                 }
                                 if( FuseManager.task2 != null){
@@ -298,7 +301,7 @@ public class userBiz {
 
                     @Override
                     public void onFailed(Call call, IOException e) {
-
+                        mListenter.onLoginError("登录失败");
                     }
                 });
     }
@@ -386,6 +389,7 @@ public class userBiz {
                             if (Constant.mBean != null) {
 
                                 if(FuseManager.timer2 != null){
+                                    FuseManager.timer2.cancel();
                                     FuseManager.timer2 = null;
                                 }
                                 if( FuseManager.task2 != null){
@@ -474,6 +478,7 @@ public class userBiz {
                             mListenter.onLoginSuccess(bean1);
                             if (Constant.mBean != null) {
                                 if(FuseManager.timer2 != null){
+                                    FuseManager.timer2.cancel();
                                     FuseManager.timer2 = null;
                                 }
                                 if( FuseManager.task2 != null){
@@ -674,8 +679,10 @@ public class userBiz {
         OkHttp3Utils.getInstance().doPost(url + "api/draw/prizes", dataMap,  new GsonObjectCallback<Response>() {
             @Override
             public void onUi(Response response) {
-                LuckPrizesBean luckPrizesBean = new Gson().fromJson(response.getData(), LuckPrizesBean.class);
-                mLuckPrizesListenter.onSuccess(luckPrizesBean);
+                if (TextUtils.equals(response.getErrorCode(), "200")) {
+                    LuckPrizesBean luckPrizesBean = new Gson().fromJson(response.getData(), LuckPrizesBean.class);
+                    mLuckPrizesListenter.onSuccess(luckPrizesBean);
+                }
             }
 
             @Override

@@ -74,7 +74,7 @@ public class IAdapterImpl extends IAdapter {
 
 	/**
 	 * Stamps Constant.times with the current time and sets TimeTemp to 1 before sending the role
-	 * bean as JSON with the first stored user's id and token.
+	 * bean as JSON with the first stored user's id and token. When no user is stored, nothing is sent.
 	 */
 	private void  sendRoleInfo(Activity activity ,RoleInfoBean paramMap){
 
@@ -85,7 +85,9 @@ public class IAdapterImpl extends IAdapter {
 		ArrayList<UserBean> userBeans = SQLiteDB.getInstance(activity).queryUserBean();
 		Gson gsonPay = new Gson();
 		String strPay = gsonPay.toJson(paramMap);//RoleInfoBean
-		userbiz.uproleinfo(userBeans.get(0).getMemberId()+"",userBeans.get(0).getUserToken(),strPay);
+		if (userBeans.size()>0){
+			userbiz.uproleinfo(userBeans.get(0).getMemberId()+"",userBeans.get(0).getUserToken(),strPay);
+		}
 
 	}
 

@@ -116,7 +116,9 @@ public class SWInnnerControl {
 	 */
 	public void setRoleInfo(final Activity activity, int type,
 			final RoleInfoBean bean, SubmitRoleInfoCallBack callback) {
-		checkRoleInfoParam(activity, bean);
+		if (!checkRoleInfoParam(activity, bean)) {
+			return;
+		}
 		FuseManager.getInstance().setRoleInfo(activity, type, bean, callback);
 	}
 	

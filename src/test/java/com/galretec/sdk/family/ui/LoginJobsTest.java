@@ -21,6 +21,7 @@ import com.galretec.sdk.family.ui.view.NoticeDialogView;
 import com.galretec.sdk.floats.FloatPopup;
 import com.galretec.sdk.floats.IdentifyFloatViewImpl;
 import com.galretec.sdk.intfase.OnLogoutListener;
+import com.galretec.sdk.intfase.OnSdkLoginListener;
 import com.galretec.sdk.intfase.SubmitRoleInfoCallBack;
 import com.galretec.sdk.manager.FuseManager;
 import com.galretec.sdk.utils.BayIdUtils;
@@ -41,6 +42,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import sdkserver.SdkServer;
 
@@ -52,6 +55,7 @@ import static com.galretec.sdk.SdkSession.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +128,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void accountLoginRefusesBadInputAndAWrongPassword() throws Exception {
+    public void accountLoginRefusesBadInputAWrongPasswordAndNoNetwork() throws Exception {
         s.server.addAccount("player01", "secret01", "");
         Constant.SHOW_LOGIN = 1;
         s.demo(R.id.btn_login);
@@ -146,6 +150,12 @@ public class LoginJobsTest {
         assertTrue(s.logins.isEmpty());
         assertFalse(Constant.isLoginsihao);
         assertFalse(screen.isFinishing());
+
+        s.server.stop();
+        type(screen, "login_pass", "secret01");
+        click(screen, "login_btn_submit");
+        idleUntil(() -> DialogView.dialog == null);
+        assertEquals("登录失败", dialogText());
     }
 
     @Test
@@ -215,6 +225,16 @@ public class LoginJobsTest {
         idleUntil(() -> !text(screen, "login_one_register_user").isEmpty());
         String name = text(screen, "login_one_register_user");
         String password = text(screen, "register_one_passw");
+        OnSdkLoginListener session = FuseManager.onSdkLoginListener;
+        FuseManager.onSdkLoginListener = new OnSdkLoginListener() { // the game reports its role once logged in
+            public void onLoginSuccess(UserBean user) {
+                session.onLoginSuccess(user);
+                s.demo(R.id.btn_commit);
+            }
+
+            public void onLoginError(String msg) {
+            }
+        };
 
         click(screen, "register_one_sumit_btn");
         idleUntil(() -> s.logins.size() == 1 && screen.isFinishing());
@@ -344,6 +364,7 @@ public class LoginJobsTest {
     public void reconnectReleasesTheSessionAndLoginLogsInAgain() throws Exception {
         s.server.addAccount("player01", "secret01", "");
         s.login("player01", "secret01");
+        Timer reminder = FuseManager.timer2;
         FloatPopup ball = FloatPopup.getInstance();
         s.demo(R.id.btn_lgoinout_time);
         assertFalse(ball.isShowing());
@@ -353,6 +374,11 @@ public class LoginJobsTest {
         AutomaticLoginActivity auto = s.next(AutomaticLoginActivity.class);
         idleUntil(() -> s.logins.size() == 2 && auto.isFinishing());
         assertTrue(FloatPopup.getInstance().isShowing());
+        // the first login's bind reminder timer was cancelled, not left running beside the new one
+        assertThrows(IllegalStateException.class, () -> reminder.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 60000));
     }
 
     @Test
@@ -375,6 +401,9 @@ public class LoginJobsTest {
         JsonObject role = JsonParser.parseString(s.server.roles.get(account.memberId + "")).getAsJsonObject();
         assertEquals("Role_id", role.get("role_id").getAsString());
         assertEquals("roleName", role.get("role_name").getAsString());
+
+        SWGame.setRoleInfo(s.demo, 1, null, FuseManager.submitRoleInfoCallBack);
+        assertEquals("角色信息不能为空！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -413,5 +442,21 @@ public class LoginJobsTest {
         click(again, "register_sumit_btn");
         idleUntil(() -> s.logins.size() == 2 && again.isFinishing());
         assertEquals("13800003333", s.logins.get(1).getMobile());
+    }
+
+    @Test
+    public void tabbedRegistrationWithoutAGameLoginListenerSavesTheUserAndCloses() throws Exception {
+        FuseManager.onSdkLoginListener = null;
+        loginActivity.ToActivity(s.demo, "1");
+        loginActivity screen = s.next(loginActivity.class);
+        click(screen, "user_register_text");
+        type(screen, "login_user", "13800003333");
+        type(screen, "register_passw", "abc135");
+        click(screen, "send_verification_code");
+        idleUntil(() -> s.server.smsCodes.containsKey("13800003333:1"));
+        type(screen, "edit_verification_code", s.server.smsCodes.get("13800003333:1"));
+        click(screen, "register_sumit_btn");
+        idleUntil(screen::isFinishing);
+        assertEquals(1, SQLiteDB.getInstance(s.demo).queryUserName());
     }
 }

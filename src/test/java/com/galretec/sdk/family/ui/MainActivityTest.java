@@ -112,7 +112,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void initRefusedByTheServerReportsFailure() throws Exception {
+    public void initRefusedByTheServerOrUnreachableReportsFailure() throws Exception {
         server.clientKey = "another-key";
 
         clickInit();
@@ -120,6 +120,12 @@ public class MainActivityTest {
 
         assertEquals("error 初始化失败,请重新打开游戏", initResults.get(0));
         assertEquals(0, Constant.InitializationState);
+        assertEquals(null, DialogView.dialog);
+
+        server.stop();
+        clickInit();
+        idleUntil(() -> initResults.size() == 2);
+        assertEquals("error 初始化失败,请重新打开游戏", initResults.get(1));
         assertEquals(null, DialogView.dialog);
     }
 

@@ -111,7 +111,9 @@ public class RegisterFragment extends Fragment implements OnClickListener, OnReg
 		
 		SQLiteDB.getInstance(getActivity()).deleDate();
 		IdentifyFloatViewImpl.getInstance(FuseManager.getInstance().getmContext()).showFloat();
-		FuseManager.getInstance().onSdkLoginListener.onLoginSuccess(mUserBean);
+		if (FuseManager.getInstance().onSdkLoginListener != null) {
+			FuseManager.getInstance().onSdkLoginListener.onLoginSuccess(mUserBean);
+		}
 		SQLiteDB.getInstance(getActivity()).svae(mUserBean);
 		SQLiteDB.getInstance(getActivity()).insertNamePassword(mUserBean.getMobile(), password);
 		if(!SQLiteDB.getInstance(getActivity()).isUserName(account)){
@@ -131,5 +133,13 @@ public class RegisterFragment extends Fragment implements OnClickListener, OnReg
 	public void onSuccess() {
 		mTime = new TimeCount(60000, 1000,mMsendVerificationCode);
 		mTime.start();//倒计时
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mTime != null) {
+			mTime.cancel();
+		}
 	}
 }
