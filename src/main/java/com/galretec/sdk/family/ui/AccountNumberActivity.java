@@ -123,12 +123,12 @@ public class AccountNumberActivity extends Activity implements
 		if (v.getId() == BayIdUtils.find__id(this, "sdk_notice_error_img")) {
 			finish();
 
-		} else if (v.getId() == BayIdUtils.find__id(this, "btn_sdk_xgmbsj")) {
+		} else if (v.getId() == BayIdUtils.find__id(this, "btn_sdk_xgmbsj") && mBeans != null) {
 			ConfidentialMobilePhoneActivity.ToActivity(this,
 					mBeans.getEnMobile(), mBeans.getMobile());
 			finish();
 
-		} else if (v.getId() == BayIdUtils.find__id(this, "btn_sdk_xgmb")) {
+		} else if (v.getId() == BayIdUtils.find__id(this, "btn_sdk_xgmb") && mBeans != null) {
 
 			if (TextUtils.isEmpty(mBeans.getMobile())) {
 				MobilePhoneBindingActivity.ToActivity(this, "xiugai",
@@ -143,7 +143,7 @@ public class AccountNumberActivity extends Activity implements
 		} else if (v.getId() == BayIdUtils.find__id(this, "btn_sdk_ljrz")) {
 			RealNameAuthenticationActivity.ToActivity(this, "");
 			finish();
-		} else if (v.getId() == BayIdUtils.find__id(this, "btn_sdk_libd")) {
+		} else if (v.getId() == BayIdUtils.find__id(this, "btn_sdk_libd") && mBeans != null) {
 			// 绑定手机
 			MobilePhoneBindingActivity.ToActivity(this, "yyy", "", "", mBeans.getUserName() );
 			finish();

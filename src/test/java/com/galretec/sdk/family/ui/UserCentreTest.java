@@ -110,6 +110,15 @@ public class UserCentreTest extends LoggedInTestBase {
     @Test
     public void userCentreShowsTheAccountOpensItsScreensAndLogsOut() throws Exception {
         login("player01", "secret01");
+        String token = account.token;
+        account.token = "expired"; // the account request is refused: the buttons that need its answer do nothing
+        menuEntry(5);
+        AccountNumberActivity refused = next(demo, AccountNumberActivity.class);
+        idleUntil(() -> server.requests.stream().anyMatch(r -> r.path.equals("api/sdk/userInfo")));
+        click(refused, "btn_sdk_xgmb");
+        click(refused, "btn_sdk_libd");
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        account.token = token;
         AccountNumberActivity centre = userCentre();
         assertEquals("player01", text(centre, "userName_info"));
         assertEquals("绑定手机", text(centre, "sdk_iphone_mobile"));
