@@ -161,6 +161,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
 			mUserWeb.loadUrl(mUrl);
 		} else {
 			if (TextUtils.equals(mType, "1")) {
+				mAppId = Constant.HS_APPID;
 				mUserWeb.loadUrl(mUrl + "mobile/user/bindingmobile" + "?"
 						+ "userToken="
 						+ Base64Util.encryptByBase64(mUser.get(0).getUserToken(),
@@ -217,7 +218,6 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
 	private WebViewClient webViewClient = new WebViewClient() {
 		public void onFormResubmission(WebView view, Message dontResend,
 				Message resend) {
-			super.onFormResubmission(view, dontResend, resend);
 			resend.sendToTarget();
 		}
 
@@ -276,10 +276,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
 					});
 					/**
 					 * 判断是否成功拦截
-					 * 若成功拦截，则无需继续加载该URL；否则继续加载
+					 * 若成功拦截，则无需继续加载该URL；否则交给对应的应用打开
 					 */
 					if (!isIntercepted) {
-					    view.loadUrl(url);
+					    startAlipayActivity(url);
 					}
 					else {
 						return true;//不继续解析
@@ -388,6 +388,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
 	
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 
 		if (mUserWeb != null) {
 			mUserWeb.removeAllViews();
@@ -474,7 +477,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
 	@Override
 	public void payFail(String orderId, float price, boolean cancel, String message) {
 
-		if(cancel && !TextUtils.equals(mPayTtpe,"alipay")) {
+		if(cancel && !TextUtils.equals(mPayTtpe,"alitype")) {
 			queryOrder(orderId);
 		}
 	}

@@ -1,16 +1,20 @@
 package com.galretec.sdk.family.ui;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.galretec.sdk.SdkSession;
+import com.galretec.sdk.constant.Constant;
 import com.galretec.sdk.intfase.OnPaymentListener;
 import com.galretec.sdk.manager.FuseManager;
+import com.galretec.sdk.utils.Base64Util;
 import com.jyyw.xxqw.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
@@ -83,6 +87,15 @@ public class PayTest {
 
         assertEquals(List.of("error 支付失败"), results);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void phoneBindingPageCarriesTheAppId() {
+        WebViewActivity bind = Robolectric.buildActivity(WebViewActivity.class, new Intent(session.demo,
+                WebViewActivity.class).putExtra("url", server.url()).putExtra("type", "1")).setup().get();
+        assertTrue(shadowOf(bind.mUserWeb).getLastLoadedUrl().startsWith(server.url() + "mobile/user/bindingmobile?"));
+        assertTrue(shadowOf(bind.mUserWeb).getLastLoadedUrl().endsWith(
+                "&appId=" + Base64Util.encryptByBase64(Constant.HS_APPID, "qqyi")));
     }
 
     @Test
