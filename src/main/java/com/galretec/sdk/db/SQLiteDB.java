@@ -85,8 +85,8 @@ public class SQLiteDB {
 				userInfo.setUserPass(passwroid);
 				arrayList.add(userInfo);
 			}
-			cursor.close();
 		}
+		cursor.close();
 		return arrayList;
 		
 	}
@@ -175,8 +175,8 @@ public class SQLiteDB {
 				userInfo.setUserPass(passwroid);
 				arrayList.add(userInfo);
 			}
-			cursor.close();	
 		}
+		cursor.close();
 		return arrayList;
 	}
 
@@ -196,8 +196,8 @@ public class SQLiteDB {
 						.getColumnIndex("userToken")));
 				arrayList.add(userBean);
 			}
-			cursor.close();	
 		}
+		cursor.close();
 		return arrayList;
 		
 	}
