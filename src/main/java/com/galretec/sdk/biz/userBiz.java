@@ -423,7 +423,10 @@ public class userBiz {
 
                     @Override
                     public void onFailed(Call call, IOException e) {
-
+                        mListenter.onLoginError("");
+                        DialogTostView dialog = new DialogTostView();
+                        DialogTostView.dialog = null;
+                        dialog.showDialog(context, "注册失败");
                     }
                 });
     }
@@ -513,7 +516,10 @@ public class userBiz {
 
                     @Override
                     public void onFailed(Call call, IOException e) {
-
+                        mListenter.onLoginError("");
+                        DialogTostView dialog = new DialogTostView();
+                        DialogTostView.dialog = null;
+                        dialog.showDialog(context, "注册失败");
                     }
                 });
     }

@@ -218,6 +218,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
 	private WebViewClient webViewClient = new WebViewClient() {
 		public void onFormResubmission(WebView view, Message dontResend,
 				Message resend) {
+			super.onFormResubmission(view, dontResend, resend);
 			resend.sendToTarget();
 		}
 

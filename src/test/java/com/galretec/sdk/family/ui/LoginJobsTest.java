@@ -243,6 +243,17 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void oneClickRegistrationWithoutNetworkSaysSo() throws Exception {
+        s.demo(R.id.btn_login);
+        OnLoginReigthActiviy screen = s.next(OnLoginReigthActiviy.class);
+        idleUntil(() -> !text(screen, "login_one_register_user").isEmpty());
+        s.server.stop();
+        click(screen, "register_one_sumit_btn");
+        idleUntil(() -> DialogView.dialog == null && DialogTostView.dialog != null);
+        assertEquals("注册失败", dialogText());
+    }
+
+    @Test
     public void accountRegistration() throws Exception {
         s.server.addAccount("taken01", "secret01", "");
         s.server.switches.put("oregSwitch", "0");
