@@ -91,6 +91,16 @@ public class LoginJobsTest {
         return list;
     }
 
+    /** Registers 13800003333 on the tabbed screen's register tab with the code the server texted. */
+    private void registerByPhone(loginActivity screen) throws Exception {
+        type(screen, "login_user", "13800003333");
+        type(screen, "register_passw", "abc135");
+        click(screen, "send_verification_code");
+        idleUntil(() -> s.server.smsCodes.containsKey("13800003333:1"));
+        type(screen, "edit_verification_code", s.server.smsCodes.get("13800003333:1"));
+        click(screen, "register_sumit_btn");
+    }
+
     @Test
     public void loginOpensTheScreenTheSwitchesAndStoredDataChoose() throws Exception {
         s.demo(R.id.btn_login);
@@ -445,12 +455,7 @@ public class LoginJobsTest {
         type(again, "login_user", "1380000");
         click(again, "send_verification_code");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        type(again, "login_user", "13800003333");
-        type(again, "register_passw", "abc135");
-        click(again, "send_verification_code");
-        idleUntil(() -> s.server.smsCodes.containsKey("13800003333:1"));
-        type(again, "edit_verification_code", s.server.smsCodes.get("13800003333:1"));
-        click(again, "register_sumit_btn");
+        registerByPhone(again);
         idleUntil(() -> s.logins.size() == 2 && again.isFinishing());
         assertEquals("13800003333", s.logins.get(1).getMobile());
     }
@@ -461,12 +466,7 @@ public class LoginJobsTest {
         loginActivity.ToActivity(s.demo, "1");
         loginActivity screen = s.next(loginActivity.class);
         click(screen, "user_register_text");
-        type(screen, "login_user", "13800003333");
-        type(screen, "register_passw", "abc135");
-        click(screen, "send_verification_code");
-        idleUntil(() -> s.server.smsCodes.containsKey("13800003333:1"));
-        type(screen, "edit_verification_code", s.server.smsCodes.get("13800003333:1"));
-        click(screen, "register_sumit_btn");
+        registerByPhone(screen);
         idleUntil(screen::isFinishing);
         assertEquals(1, SQLiteDB.getInstance(s.demo).queryUserName());
     }
