@@ -294,11 +294,9 @@ public class OnLoginReigthActiviy extends Activity implements View.OnClickListen
 							 shApplication.timer.schedule(shApplication.task, Integer.valueOf(notBean.getDelayTime())*1000, Integer.valueOf(notBean.getDelayTime())*1000);
 				   }else{
 					   if(TextUtils.equals("0",notBean.getnType())){
-							   NoticeDialogView mNoticeDialogView=new NoticeDialogView();
 							   if(NoticeDialogView.dialog==null)
 								   NoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notBean);
 						   }else{ 
-							   ImgNoticeDialogView mImgNoticeDialogView=new ImgNoticeDialogView();
 							   if(ImgNoticeDialogView.dialog==null)
 								   ImgNoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notBean);
 						   }

@@ -307,12 +307,10 @@ public class newLoginActivity extends Activity implements View.OnClickListener, 
                         }
                         shApplication.timer.schedule(shApplication.task, Integer.valueOf(notBean.getDelayTime()) * 1000, Integer.valueOf(notBean.getDelayTime()) * 1000);
                     } else if (TextUtils.equals("0", notBean.getnType())) {
-                        new NoticeDialogView();
                         if (NoticeDialogView.dialog == null) {
                             NoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notBean);
                         }
                     } else {
-                        new ImgNoticeDialogView();
                         if (ImgNoticeDialogView.dialog == null) {
                             ImgNoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notBean);
                         }
@@ -332,7 +330,6 @@ public class newLoginActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onLoginError(String result) {
         DialogView.dismissDialog();
-        new DialogLoginView();
         DialogTostView.dialog = null;
         if (DialogTostView.dialog == null) {
             DialogLoginView.showDialog(this, result);

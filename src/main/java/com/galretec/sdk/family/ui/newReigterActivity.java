@@ -291,12 +291,10 @@ public class newReigterActivity extends Activity  implements View.OnClickListene
 
                     } else {
                         if (TextUtils.equals("0", notBean.getnType())) {
-                            NoticeDialogView mNoticeDialogView=new NoticeDialogView();
                             if (NoticeDialogView.dialog ==null){
                                 NoticeDialogView.showDialog(FuseManager.getInstance().getmContext(),notBean);
                             }
                         } else  {
-                            ImgNoticeDialogView mImgNoticeDialogView=new ImgNoticeDialogView();
                             if (ImgNoticeDialogView.dialog ==null){
                                 ImgNoticeDialogView.showDialog(FuseManager.getInstance().getmContext(),notBean);
                             }
