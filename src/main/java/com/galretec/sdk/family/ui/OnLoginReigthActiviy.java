@@ -291,7 +291,7 @@ public class OnLoginReigthActiviy extends Activity implements View.OnClickListen
 									}
 								 };
 							}
-							 shApplication.timer.schedule(shApplication.task, Integer.valueOf(notBean.getDelayTime())*1000, Integer.valueOf(notBean.getDelayTime())*1000);
+							 shApplication.timer.schedule(shApplication.task, Integer.parseInt(notBean.getDelayTime())*1000, Integer.parseInt(notBean.getDelayTime())*1000);
 				   }else{
 					   if(TextUtils.equals("0",notBean.getnType())){
 							   if(NoticeDialogView.dialog==null)

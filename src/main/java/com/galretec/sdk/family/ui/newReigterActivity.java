@@ -286,8 +286,8 @@ public class newReigterActivity extends Activity  implements View.OnClickListene
 
                         }
                         shApplication.timer.schedule(shApplication.task,
-                                Integer.valueOf(notBean.getDelayTime())*1000,
-                                Integer.valueOf(notBean.getDelayTime())*1000);
+                                Integer.parseInt(notBean.getDelayTime())*1000,
+                                Integer.parseInt(notBean.getDelayTime())*1000);
 
                     } else {
                         if (TextUtils.equals("0", notBean.getnType())) {
