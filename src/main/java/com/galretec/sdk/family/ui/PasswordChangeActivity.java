@@ -122,7 +122,7 @@ public class PasswordChangeActivity extends Activity implements
 
 	@Override
 	public void onSuccess() {
-		mTime = new TimeCount(60000, 1000, (TextView)sdk_iphone_get_code_text);
+		mTime = new TimeCount(60000, 1000, sdk_iphone_get_code_text);
 		mTime.start();
 	}
 

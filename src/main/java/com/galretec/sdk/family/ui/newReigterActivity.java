@@ -107,7 +107,7 @@ public class newReigterActivity extends Activity  implements View.OnClickListene
         } else {
             lp.width = (int) (display.getWidth() * 0.7);
         }
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) lp);
+        getWindow().setAttributes(lp);
 
 
         mUserLoginLinear=(LinearLayout)findViewById(BayIdUtils.find__id(this, "user_login_text"));

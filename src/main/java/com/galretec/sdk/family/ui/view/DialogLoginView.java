@@ -42,7 +42,7 @@ public class DialogLoginView {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		// The width is half the screen width, so a 1080 px wide screen gives 540 px.
-		lp.width = (int) (mScreenWidth/2);
+		lp.width = mScreenWidth/2;
 		dialogWindow.setAttributes(lp);
 		
 		mBtu.setOnClickListener(new View.OnClickListener() {

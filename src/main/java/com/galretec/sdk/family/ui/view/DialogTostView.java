@@ -51,7 +51,7 @@ public class DialogTostView implements onAuthentionListenter{
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		// The width is a third of the screen width, so 1080 px gives 360 px.
-		lp.width = (int) (mScreenWidth/3);
+		lp.width = mScreenWidth/3;
 		dialogWindow.setAttributes(lp);
 		
 		mBtu.setOnClickListener(new View.OnClickListener() {
