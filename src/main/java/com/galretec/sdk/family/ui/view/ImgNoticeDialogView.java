@@ -91,9 +91,9 @@ public class ImgNoticeDialogView {
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() { //监听按键
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        	// Key code 84 is always consumed. When fState is not "0", every key is consumed, so
+        	// The search key is always consumed. When fState is not "0", every key is consumed, so
         	// Back cannot close the notice.
-        	if (keyCode == 84 || !TextUtils.equals("0", notBean.getfState())) {
+        	if (keyCode == KeyEvent.KEYCODE_SEARCH || !TextUtils.equals("0", notBean.getfState())) {
 				return true;
 			}
         	return false;

@@ -52,11 +52,11 @@ public class NoticeDialogView {
             }
         });
         // When fState is "0", keys fall through to default handling. Any other value consumes
-        // every key, so keys cannot close the dialog. Key code 84 is always consumed.
+        // every key, so keys cannot close the dialog. The search key is always consumed.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == 84) {
+                if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                     return true;
                 }
                 if (TextUtils.equals("0", notBean.getfState())) {
