@@ -143,8 +143,7 @@ public class OnLoginReigthActiviy extends Activity implements View.OnClickListen
 			mUserName=mLoginOneRegisterUser.getText().toString().trim();
 			mUserPass=mRegisterOnePassw.getText().toString().trim();
 			String Yncode=edit_yaoqingma.getText().toString().trim();
-			boolean b=submitRegister(mUserName, mUserPass);
-			if(b){
+			if(submitRegister(mUserName, mUserPass)){
 				mRequestType=2;
 				DialogView.showDialog(OnLoginReigthActiviy.this, "正在注册...");
 				mBiz.oneRegister(mUserName, mUserPass,Yncode, this);
@@ -170,8 +169,7 @@ public class OnLoginReigthActiviy extends Activity implements View.OnClickListen
 	 */
 	private boolean submitRegister(String phone, String pwd) {
 		boolean flag = false;
-		boolean b = RegExpUtil.isMatchAccount(phone);
-		if (!b) {
+		if (!RegExpUtil.isMatchAccount(phone)) {
 			GlobalUtil.showToast("请输入账号名");
 			return flag;
 		}
