@@ -58,13 +58,13 @@ public class ImgNoticeDialogView {
 		icon_img_error_x.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				isDialog(notBean.getfState());
+				dismissIfClosable(notBean.getfState());
 			}
 		});
 		img_error_linearlayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				isDialog(notBean.getfState());
+				dismissIfClosable(notBean.getfState());
 			}
 		});
 		// The close icon is visible only when fState allows closing.
@@ -79,7 +79,7 @@ public class ImgNoticeDialogView {
 				// With an empty dUrl a tap on the image does nothing. Otherwise the dialog closes
 				// if allowed, and the URL opens with ACTION_VIEW.
 				if(!TextUtils.isEmpty(notBean.getdUrl())){
-					isDialog(notBean.getfState());
+					dismissIfClosable(notBean.getfState());
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					Uri content_url = Uri.parse(notBean.getdUrl());
@@ -134,7 +134,7 @@ public class ImgNoticeDialogView {
 	 * The dialog closes and the reference is cleared only when fState is "0". Any other value
 	 * leaves it showing.
 	 */
-	private static void isDialog(String fState) {
+	private static void dismissIfClosable(String fState) {
 		if (TextUtils.equals("0", fState)) {
 			dialog.dismiss();
 			dialog.cancel();

@@ -67,7 +67,7 @@ public class LuckDialogView {
 		
 	}
 	
-	private static void isDialog(String fState) {
+	private static void dismissIfClosable(String fState) {
 		if (TextUtils.equals("0", fState)) {
 			dialog.dismiss();
 		}

@@ -47,7 +47,7 @@ public class NoticeDialogView {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
-                    isDialog(notBean.getfState());
+                    dismissIfClosable(notBean.getfState());
                 }
             }
         });
@@ -82,7 +82,7 @@ public class NoticeDialogView {
      * Only fState "0" closes the dialog; otherwise the back icon does nothing. Clearing the
      * reference makes isShowing() false and dismissDialog() a no-op.
      */
-    private static void isDialog(String fstate) {
+    private static void dismissIfClosable(String fstate) {
         if (TextUtils.equals("0", fstate)) {
             dialog.dismiss();
             dialog = null;
