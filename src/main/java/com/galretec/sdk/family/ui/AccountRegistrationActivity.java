@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -80,23 +81,23 @@ public class AccountRegistrationActivity extends Activity implements View.OnClic
         this.login_iphone_register.setOnClickListener(this);
         this.register_one_sumit_btn.setOnClickListener(this);
         if (TextUtils.equals(Constant.getAgreementSwitch, "0")) {
-            this.getAgreementSwitch.setVisibility(8);
+            this.getAgreementSwitch.setVisibility(View.GONE);
         } else {
-            this.getAgreementSwitch.setVisibility(0);
+            this.getAgreementSwitch.setVisibility(View.VISIBLE);
         }
         if (TextUtils.equals(Constant.inviteSwitch, "0")) {
-            this.layout_yaoqingma.setVisibility(8);
+            this.layout_yaoqingma.setVisibility(View.GONE);
         } else {
-            this.layout_yaoqingma.setVisibility(0);
+            this.layout_yaoqingma.setVisibility(View.VISIBLE);
         }
         this.login_one_register_user.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int befor, int count) {
                 // The clear button is only shown while the account field has text
                 if (TextUtils.isEmpty(s)) {
-                    AccountRegistrationActivity.this.img_dele.setVisibility(8);
+                    AccountRegistrationActivity.this.img_dele.setVisibility(View.GONE);
                 } else {
-                    AccountRegistrationActivity.this.img_dele.setVisibility(0);
+                    AccountRegistrationActivity.this.img_dele.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -123,15 +124,14 @@ public class AccountRegistrationActivity extends Activity implements View.OnClic
             return;
         }
         if (v.getId() == BayIdUtils.find__id(this, "icon_app_login_eye")) {
-            // 129: hidden password, 144: visible password
             if (this.mShowPwd) {
                 this.icon_app_login_eye.setBackgroundResource(BayIdUtils.find__drawable(this, "icon_app_login_eye"));
-                this.register_one_passw.setInputType(129);
+                this.register_one_passw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 this.mShowPwd = false;
                 return;
             }
             this.icon_app_login_eye.setBackgroundResource(BayIdUtils.find__drawable(this, "icon_app_login_eye_two"));
-            this.register_one_passw.setInputType(144);
+            this.register_one_passw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             this.mShowPwd = true;
             return;
         }

@@ -172,7 +172,7 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
 
     @Override
     public void onLoginError(String msg) {
-        Toast.makeText(this, "密码错误", 1).show();
+        Toast.makeText(this, "密码错误", Toast.LENGTH_LONG).show();
         newLoginActivity.ToActivity(this);
         finish();
     }
@@ -183,7 +183,7 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
         if (!TextUtils.equals("1008", BayIdUtils.getManifestDate(this, "HS_ACTIVITY"))) {
             return super.dispatchKeyEvent(event);
         }
-        if (event.getKeyCode() != 4) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
         return true;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Display;
 import android.view.View;
@@ -126,7 +127,7 @@ public class BackgroundMobilePhoneBindingActivity extends Activity implements Vi
     @Override
     public void onSuccessBingd(BingdingIhoneBean bean) {
         String pass = SQLiteDB.getInstance(this).cachePassword(Constant.userName);
-        Toast.makeText(this, "绑定手机成功", 1).show();
+        Toast.makeText(this, "绑定手机成功", Toast.LENGTH_LONG).show();
         SQLiteDB.getInstance(this).DelUserName(Constant.userName, "userName");
         SQLiteDB.getInstance(this).AddCacheName(Constant.userName, pass, BayIdUtils.getTimeStame());
         PrivilegesActivity.ToActivity(this, bean.getJumpUrl());
@@ -138,7 +139,7 @@ public class BackgroundMobilePhoneBindingActivity extends Activity implements Vi
         SpannableStringBuilder builder = new SpannableStringBuilder(string);
         int start = string.indexOf(KeyWords);
         if (start != -1) {
-            builder.setSpan(new ForegroundColorSpan(color), start, KeyWords.length() + start, 33);
+            builder.setSpan(new ForegroundColorSpan(color), start, KeyWords.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }
