@@ -178,7 +178,7 @@ public class AccountRegistrationActivity extends Activity implements View.OnClic
             SQLiteDB.getInstance(this).AddCacheName(this.login_one_register_user.getText().toString(), this.register_one_passw.getText().toString(), BayIdUtils.getTimeStame());
         }
         if (this.mBiz != null) {
-            this.mBiz.noticeOpen(new StringBuilder(String.valueOf(userBean.getMemberId())).toString(), "0", new OnNoticeOpen() {
+            this.mBiz.noticeOpen(String.valueOf(userBean.getMemberId()), "0", new OnNoticeOpen() {
                 @Override
                 public void OnNoticeSuccess(final MnoticeDao notBean) {
                     if (!TextUtils.equals(notBean.getDelayTime(), "0")) {
@@ -200,14 +200,12 @@ public class AccountRegistrationActivity extends Activity implements View.OnClic
                                 }
                             };
                         }
-                        shApplication.timer.schedule(shApplication.task, Integer.valueOf(notBean.getDelayTime()).intValue() * 1000, Integer.valueOf(notBean.getDelayTime()).intValue() * 1000);
+                        shApplication.timer.schedule(shApplication.task, Integer.parseInt(notBean.getDelayTime()) * 1000, Integer.parseInt(notBean.getDelayTime()) * 1000);
                     } else if (TextUtils.equals("0", notBean.getnType())) {
-                        new NoticeDialogView();
                         if (NoticeDialogView.dialog == null) {
                             NoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notBean);
                         }
                     } else {
-                        new ImgNoticeDialogView();
                         if (ImgNoticeDialogView.dialog == null) {
                             ImgNoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notBean);
                         }

@@ -124,7 +124,7 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
                 SQLiteDB.getInstance(this).updetaUserDataPassw(BayIdUtils.getTimeStame(), user_phone, this.mUserPass);
             }
             if (this.mBiz != null) {
-                this.mBiz.noticeOpen(new StringBuilder(String.valueOf(userBean.getMemberId())).toString(), "0", new OnNoticeOpen() {
+                this.mBiz.noticeOpen(String.valueOf(userBean.getMemberId()), "0", new OnNoticeOpen() {
                     @Override
                     public void OnNoticeSuccess(final MnoticeDao notBean) {
                         if (!TextUtils.equals(notBean.getDelayTime(), "0")) {
@@ -146,14 +146,12 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
                                     }
                                 };
                             }
-                            shApplication.timer.schedule(shApplication.task, Integer.valueOf(notBean.getDelayTime()).intValue() * 1000, Integer.valueOf(notBean.getDelayTime()).intValue() * 1000);
+                            shApplication.timer.schedule(shApplication.task, Integer.parseInt(notBean.getDelayTime()) * 1000, Integer.parseInt(notBean.getDelayTime()) * 1000);
                         } else if (TextUtils.equals("0", notBean.getnType())) {
-                            new NoticeDialogView();
                             if (NoticeDialogView.dialog == null) {
                                 NoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notBean);
                             }
                         } else {
-                            new ImgNoticeDialogView();
                             if (ImgNoticeDialogView.dialog == null) {
                                 ImgNoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notBean);
                             }

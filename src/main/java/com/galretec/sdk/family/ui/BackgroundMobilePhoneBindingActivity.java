@@ -108,7 +108,7 @@ public class BackgroundMobilePhoneBindingActivity extends Activity implements Vi
                 dtost.showDialog(this, "验证码不能为空！");
             } else {
                 ArrayList<UserBean> userLogin = SQLiteDB.getInstance(this).queryUserBean();
-                String memberId = new StringBuilder(String.valueOf(userLogin.get(0).getMemberId())).toString();
+                String memberId = String.valueOf(userLogin.get(0).getMemberId());
                 String userToken = userLogin.get(0).getUserToken();
                 String password = SQLiteDB.getInstance(this).cachePassword(Constant.userName);
                 this.mBiz.bindingMobile(memberId, userToken, this.background_editext.getText().toString(),

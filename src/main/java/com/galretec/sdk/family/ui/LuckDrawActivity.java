@@ -146,7 +146,6 @@ public class LuckDrawActivity extends Activity implements LuckDialogListener, Lu
         });
         ruleTxt = (TextView) findViewById(BayIdUtils.find__id(this, "ruleTxt"));
         Display defaultDisplay = this.getWindowManager().getDefaultDisplay();
-        defaultDisplay.getWidth();
         // Width and height both come from screen height, so the wheel is square. For example, a
         // height of 1080 gives 1080 / 2 + 110 = 650 px per side.
         int screenHight = defaultDisplay.getHeight();
