@@ -90,10 +90,10 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
     }
 
     private void getDateNamePassword() {
-        ArrayList<UserInfo> userobj = SQLiteDB.getInstance(this).QueruCacheName();
-        if (userobj.size() > 0) {
-            this.mUserName = userobj.get(0).getUserName();
-            this.mUserPass = userobj.get(0).getUserPass();
+        ArrayList<UserInfo> cachedUsers = SQLiteDB.getInstance(this).QueruCacheName();
+        if (cachedUsers.size() > 0) {
+            this.mUserName = cachedUsers.get(0).getUserName();
+            this.mUserPass = cachedUsers.get(0).getUserPass();
             this.msSdkTvFastUserName.setText(this.mUserName);
             this.handler.postDelayed(new Runnable() {
                 @Override

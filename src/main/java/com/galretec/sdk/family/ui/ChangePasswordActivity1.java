@@ -89,8 +89,8 @@ public class ChangePasswordActivity1 extends Activity implements View.OnClickLis
     public void onClick(View v) {
         DialogTostView sdkTostView = new DialogTostView();
         if (v.getId()==BayIdUtils.find__id(this,"login_btn_submit")) {
-            // isNull is true when the field has text, so this branch makes the request.
-            if (isNull(mLoginOneRegisterUser.getText().toString())) {
+            // isNotEmpty is true when the field has text, so this branch makes the request.
+            if (isNotEmpty(mLoginOneRegisterUser.getText().toString())) {
                 // A new userBiz is made on every submit.
                 mBiz = new userBiz(this);
                 mBiz.forgotPwdCheckUsername(mLoginOneRegisterUser.getText().toString(), this);
@@ -109,7 +109,7 @@ public class ChangePasswordActivity1 extends Activity implements View.OnClickLis
     /**
      * Returns true when the text is not empty.
      * */
-    public boolean isNull(String string) {
+    public boolean isNotEmpty(String string) {
         if (TextUtils.isEmpty(string)) {
             return false;
         } else {

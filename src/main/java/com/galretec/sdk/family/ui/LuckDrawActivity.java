@@ -55,7 +55,7 @@ public class LuckDrawActivity extends Activity implements LuckDialogListener, Lu
 
     private int[] drawWeights = {0, 2, 5, 7};
 
-    private int drawName;
+    private int drawNum;
 
     private ImageView icon_luack_error;
 
@@ -214,8 +214,8 @@ public class LuckDrawActivity extends Activity implements LuckDialogListener, Lu
 
     @Override
     public void onSuccess(LuckPrizesBean mBean) {
-        // drawName holds the remaining draw count and is decremented once per draw result.
-        drawName = mBean.getDrawNum();
+        // drawNum holds the remaining draw count and is decremented once per draw result.
+        drawNum = mBean.getDrawNum();
         this.mLuckBean = mBean;
 
         icon_luack_cjnumber.setText(mBean.getDrawNum() + "");
@@ -234,12 +234,12 @@ public class LuckDrawActivity extends Activity implements LuckDialogListener, Lu
         List<Bitmap> bitMaps = WheelSurfView.rotateBitmaps(mBitmaps);
 
         // Type 1 with six sectors. Colors and icons are both indexed per sector.
-        WheelSurfView.Builder builder2 = new WheelSurfView.Builder()
+        WheelSurfView.Builder builder = new WheelSurfView.Builder()
                 .setmColors(colors).setmIcons(bitMaps)
                 .setmType(1).setmTypeNum(6)
                 .build();
 
-        wheelSurfView2.setConfig(builder2);
+        wheelSurfView2.setConfig(builder);
 
         wheelSurfView2.setRotateListener(new RotateListener() {
             @Override
@@ -302,7 +302,7 @@ public class LuckDrawActivity extends Activity implements LuckDialogListener, Lu
         }
 
         // This runs on both the success and failure paths.
-        drawName--;
+        drawNum--;
     }
 
     /**

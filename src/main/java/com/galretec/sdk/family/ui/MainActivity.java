@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        public void logoutSuccess(int i, String s) {
+        public void logoutSuccess(int code, String msg) {
         }
     };
     /**
@@ -84,11 +84,11 @@ public class MainActivity extends Activity {
             case R.id.btn_recharge:
                 SWGame.showPay(MainActivity.this, payParamBean, initTestRoleInfo(), new OnPaymentListener() {
                     @Override
-                    public void paymentError(String s) {
+                    public void paymentError(String msg) {
                     }
 
                     @Override
-                    public void paymentSuccess(String s) {
+                    public void paymentSuccess(String msg) {
                     }
                 });
                 break;
@@ -109,11 +109,11 @@ public class MainActivity extends Activity {
             case R.id.btn_lgoinout_://退出登录
                 SWGame.loginOut(MainActivity.this, new OnLogoutListener() {
                     @Override
-                    public void logoutError(int i, String s) {
+                    public void logoutError(int code, String msg) {
                     }
 
                     @Override
-                    public void logoutSuccess(int i, String s) {
+                    public void logoutSuccess(int code, String msg) {
                     }
                 });
                 break;

@@ -123,7 +123,7 @@ public class LoginFragment extends Fragment implements OnClickListener, EditPopI
 		}else if(v.getId()==BayIdUtils.find__id(getActivity(), "login_btn_submit")){
 			userName=mEditLoginUser.getText().toString().trim();
 			userPass=mEditloginPass.getText().toString().trim();
-			if(isNull(userName, userPass)){
+			if(isInputValid(userName, userPass)){
 				DialogView.showDialog(getActivity(), "登录中...");
 				mBiz.login(userName,userPass, LoginFragment.this);
 			}
@@ -144,14 +144,14 @@ public class LoginFragment extends Fragment implements OnClickListener, EditPopI
 			getActivity().finish();
 			//	忘记密码
 		}else if(v.getId()==BayIdUtils.find__id(getActivity(), "strings_user_forget_password")){
-			String mId;
+			String forgotPwdUrl;
 			String appid=BayIdUtils.getManifestDate(getActivity(), "HS_APPID");
 			if(Constant.BASEURL==0){
-				mId="https://api.sdkhost.example/"+"mobile/user/forgotpwd"+"?channel="+"wap"+"&appId="+Base64Util.encryptByBase64(appid, "BASE64_KEY_PLACEHOLDER");
+				forgotPwdUrl="https://api.sdkhost.example/"+"mobile/user/forgotpwd"+"?channel="+"wap"+"&appId="+Base64Util.encryptByBase64(appid, "BASE64_KEY_PLACEHOLDER");
 			}else{
-				mId="https://api.sdkhost.example/"+"mobile/user/forgotpwd"+"?channel="+"wap"+"&appId="+Base64Util.encryptByBase64(appid, "BASE64_KEY_PLACEHOLDER");	
+				forgotPwdUrl="https://api.sdkhost.example/"+"mobile/user/forgotpwd"+"?channel="+"wap"+"&appId="+Base64Util.encryptByBase64(appid, "BASE64_KEY_PLACEHOLDER");	
 			}
-			WebViewActivity.ToActivity(getActivity(), "忘记密码", mId);
+			WebViewActivity.ToActivity(getActivity(), "忘记密码", forgotPwdUrl);
 		}
 	}
 	/**
@@ -163,7 +163,7 @@ public class LoginFragment extends Fragment implements OnClickListener, EditPopI
 			mWindow.showAsDropDown(relativeLayout);
 		}
 	}
-	private boolean isNull(String mUserName,String mPassWord){
+	private boolean isInputValid(String mUserName,String mPassWord){
 		if(!VerificationUtils.isMatchAccount(mUserName)){
 			GlobalUtil.showToast(BayIdUtils.find__string(getActivity(), "string_user_name_validation"));
 			return false;
