@@ -90,10 +90,10 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
     }
 
     private void getDateNamePassword() {
-        ArrayList<UserInfo> userobj = SQLiteDB.getInstance(this).QueruCacheName();
-        if (userobj.size() > 0) {
-            this.mUserName = userobj.get(0).getUserName();
-            this.mUserPass = userobj.get(0).getUserPass();
+        ArrayList<UserInfo> cachedUsers = SQLiteDB.getInstance(this).QueruCacheName();
+        if (cachedUsers.size() > 0) {
+            this.mUserName = cachedUsers.get(0).getUserName();
+            this.mUserPass = cachedUsers.get(0).getUserPass();
             this.msSdkTvFastUserName.setText(this.mUserName);
             this.handler.postDelayed(new Runnable() {
                 @Override
@@ -124,7 +124,7 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
                 SQLiteDB.getInstance(this).updetaUserDataPassw(BayIdUtils.getTimeStame(), user_phone, this.mUserPass);
             }
             if (this.mBiz != null) {
-                this.mBiz.noticeOpen(new StringBuilder(String.valueOf(userBean.getMemberId())).toString(), "0", new OnNoticeOpen() {
+                this.mBiz.noticeOpen(String.valueOf(userBean.getMemberId()), "0", new OnNoticeOpen() {
                     @Override
                     public void OnNoticeSuccess(final MnoticeDao notBean) {
                         if (!TextUtils.equals(notBean.getDelayTime(), "0")) {
@@ -146,14 +146,12 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
                                     }
                                 };
                             }
-                            shApplication.timer.schedule(shApplication.task, Integer.valueOf(notBean.getDelayTime()).intValue() * 1000, Integer.valueOf(notBean.getDelayTime()).intValue() * 1000);
+                            shApplication.timer.schedule(shApplication.task, Integer.parseInt(notBean.getDelayTime()) * 1000, Integer.parseInt(notBean.getDelayTime()) * 1000);
                         } else if (TextUtils.equals("0", notBean.getnType())) {
-                            new NoticeDialogView();
                             if (NoticeDialogView.dialog == null) {
                                 NoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notBean);
                             }
                         } else {
-                            new ImgNoticeDialogView();
                             if (ImgNoticeDialogView.dialog == null) {
                                 ImgNoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notBean);
                             }
@@ -172,7 +170,7 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
 
     @Override
     public void onLoginError(String msg) {
-        Toast.makeText(this, "密码错误", 1).show();
+        Toast.makeText(this, "密码错误", Toast.LENGTH_LONG).show();
         newLoginActivity.ToActivity(this);
         finish();
     }
@@ -183,7 +181,7 @@ public class AutomaticLoginActivity extends Activity implements View.OnClickList
         if (!TextUtils.equals("1008", BayIdUtils.getManifestDate(this, "HS_ACTIVITY"))) {
             return super.dispatchKeyEvent(event);
         }
-        if (event.getKeyCode() != 4) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
         return true;
