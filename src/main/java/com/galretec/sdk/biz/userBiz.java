@@ -1,5 +1,6 @@
 package com.galretec.sdk.biz;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -120,7 +121,7 @@ public class userBiz {
                     Constant.mBean = mfuseopenBean;
                     Constant.bmTips_count = Integer.parseInt(mfuseopenBean.getBmTips());
                     FuseManager.getInstance().listener.Success("初始化成功---" + response.getData());
-                    SharedPreferences sp = context.getSharedPreferences("TTTTTTT", 0);
+                    SharedPreferences sp = context.getSharedPreferences("TTTTTTT", Context.MODE_PRIVATE);
                     if ((Boolean) sp.getBoolean("FIRST", true)) {
                         sp.edit().putBoolean("FIRST", false).commit();
                         InitializationPasswroidPresenter();
@@ -358,7 +359,7 @@ public class userBiz {
         intent.setClass(context, NetBroadCastReciver.class);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,0);
         //启动闹钟，定时执行 NetBroadCastReciver 服务
-        ManagerList.getInstance(FuseManager.getInstance().mContext).setRepeating(0,SystemClock.elapsedRealtime(),5*60*1000,pendingIntent);
+        ManagerList.getInstance(FuseManager.getInstance().mContext).setRepeating(AlarmManager.RTC_WAKEUP,SystemClock.elapsedRealtime(),5*60*1000,pendingIntent);
     }
 
     public void oneRegister(String username, String password, String inviteCode, onEloginlistenter mListenter) {

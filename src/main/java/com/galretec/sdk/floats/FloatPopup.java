@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -120,7 +121,7 @@ public class FloatPopup extends PopupWindow {
         setWidth(size);
         setHeight(size);
         setFocusable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(false); // 设置外部不可触摸
 
         // First collapse fires 3 s after construction at x 0, y size*3, the same spot show() uses.

@@ -230,8 +230,8 @@ public class IdentifyFloatViewImpl implements IFloatView {
 						// The layout is only re-applied and the 3 s fade is restarted.
 						if (floatClickTime < MAX_CLICK_DURATION) {
 							mWindowManager.updateViewLayout(mFloatLayout, wmParams);
-							hendler.removeMessages(1);//防止多次调用
-							Message mess = hendler.obtainMessage(1);// 当前状态非移动状态，才更改状态，执行变半透明操作
+							hendler.removeMessages(MOBILE_QUERY);//防止多次调用
+							Message mess = hendler.obtainMessage(MOBILE_QUERY);// 当前状态非移动状态，才更改状态，执行变半透明操作
 							hendler.sendMessageDelayed(mess, 3000);
 						}else {
 							huo_sdk_item_lay1.setVisibility(View.GONE);
@@ -265,15 +265,15 @@ public class IdentifyFloatViewImpl implements IFloatView {
 						if (up< MAX_CLICK_DURATION) {
 							mWindowManager.updateViewLayout(mFloatLayout, wmParams);
 
-							hendler.removeMessages(1);//防止多次调用
-							Message mess = hendler.obtainMessage(1);// 当前状态非移动状态，才更改状态，执行变半透明操作
+							hendler.removeMessages(MOBILE_QUERY);//防止多次调用
+							Message mess = hendler.obtainMessage(MOBILE_QUERY);// 当前状态非移动状态，才更改状态，执行变半透明操作
 							hendler.sendMessageDelayed(mess, 3000);
 						}else {
 							ViewRawX = (int) event.getRawX() - mFloatView.getMeasuredWidth() / 2;
-							// Here the 25 px is subtracted, unlike in ACTION_MOVE. pullover copies
+							// Here DEFAULT_STATUSBAR_HEIGHT is subtracted, unlike in ACTION_MOVE. pullover copies
 							// ViewRawY into wmParams.y, so the released ball stays at the height
 							// it was dragged to.
-							ViewRawY = (int) event.getRawY() - mFloatView.getMeasuredHeight() / 2 - 25; //25是系统状态栏的高度
+							ViewRawY = (int) event.getRawY() - mFloatView.getMeasuredHeight() / 2 - DEFAULT_STATUSBAR_HEIGHT;
 							item_lay.setVisibility(View.GONE);
 							pullover(3000);
 							bottomLayout.setVisibility(View.GONE);
@@ -324,8 +324,8 @@ public class IdentifyFloatViewImpl implements IFloatView {
 
 						if (floatClickTime < MAX_CLICK_DURATION) {
 							mWindowManager.updateViewLayout(mFloatLayout, wmParams);
-							hendler.removeMessages(1);//防止多次调用
-							Message mess = hendler.obtainMessage(1);// 当前状态非移动状态，才更改状态，执行变半透明操作
+							hendler.removeMessages(MOBILE_QUERY);//防止多次调用
+							Message mess = hendler.obtainMessage(MOBILE_QUERY);// 当前状态非移动状态，才更改状态，执行变半透明操作
 							hendler.sendMessageDelayed(mess, 3000);
 						}else {
 							wmParams.x = (int) event.getRawX() - mFloatView.getMeasuredWidth() / 2;
@@ -351,12 +351,12 @@ public class IdentifyFloatViewImpl implements IFloatView {
 					case MotionEvent.ACTION_UP:
 						if (time < MAX_CLICK_DURATION) {
 							mWindowManager.updateViewLayout(mFloatLayout, wmParams);
-							hendler.removeMessages(1);//防止多次调用
-							Message mess = hendler.obtainMessage(1);// 当前状态非移动状态，才更改状态，执行变半透明操作
+							hendler.removeMessages(MOBILE_QUERY);//防止多次调用
+							Message mess = hendler.obtainMessage(MOBILE_QUERY);// 当前状态非移动状态，才更改状态，执行变半透明操作
 							hendler.sendMessageDelayed(mess, 3000);
 						}else {
 							ViewRawX = (int) event.getRawX() - mFloatView.getMeasuredWidth() / 2;
-							ViewRawY = (int) event.getRawY() - mFloatView.getMeasuredHeight() / 2 - 25; //25是系统状态栏的高度
+							ViewRawY = (int) event.getRawY() - mFloatView.getMeasuredHeight() / 2 - DEFAULT_STATUSBAR_HEIGHT;
 							item_lay.setVisibility(View.GONE);
 							pullover(3000);
 							bottomLayout.setVisibility(View.GONE);
@@ -780,8 +780,8 @@ public class IdentifyFloatViewImpl implements IFloatView {
 
 		}
 		mWindowManager.updateViewLayout(mFloatLayout, wmParams);
-		hendler.removeMessages(1);//防止多次调用
-		Message mess = hendler.obtainMessage(1);// 当前状态非移动状态，才更改状态，执行变半透明操作
+		hendler.removeMessages(MOBILE_QUERY);//防止多次调用
+		Message mess = hendler.obtainMessage(MOBILE_QUERY);// 当前状态非移动状态，才更改状态，执行变半透明操作
 		hendler.sendMessageDelayed(mess, times);
 	}
 
