@@ -122,7 +122,7 @@ public class userBiz {
                     Constant.bmTips_count = Integer.parseInt(mfuseopenBean.getBmTips());
                     FuseManager.getInstance().listener.Success("初始化成功---" + response.getData());
                     SharedPreferences sp = context.getSharedPreferences("TTTTTTT", Context.MODE_PRIVATE);
-                    if ((Boolean) sp.getBoolean("FIRST", true)) {
+                    if (sp.getBoolean("FIRST", true)) {
                         sp.edit().putBoolean("FIRST", false).commit();
                         InitializationPasswroidPresenter();
                     }
@@ -292,7 +292,7 @@ public class userBiz {
                                     };
                                 }
 
-                                FuseManager.timer2.schedule( FuseManager.task2, Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000,  Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000);
+                                FuseManager.timer2.schedule( FuseManager.task2, Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000,  Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000);
                             }
 
                         } else {
@@ -327,7 +327,7 @@ public class userBiz {
                 if(TextUtils.equals("200", response.getErrorCode())){
                     OnlineTimeBean bean = new Gson().fromJson(response.getData(), OnlineTimeBean.class);
                     Constant.currentTime  = System.currentTimeMillis()  ;
-                    Constant.nowTime   = !TextUtils.isEmpty(bean.getOnLineTime())?Long.valueOf(bean.getOnLineTime()):0L;
+                    Constant.nowTime   = !TextUtils.isEmpty(bean.getOnLineTime())?Long.parseLong(bean.getOnLineTime()):0L;
                     setBreoadcast();
                 }else if(TextUtils.equals("426", response.getErrorCode())){
                     Constant.currentTime  = System.currentTimeMillis();
@@ -412,7 +412,7 @@ public class userBiz {
                                     };
                                 }
 
-                                FuseManager.timer2.schedule( FuseManager.task2, Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000,  Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000);
+                                FuseManager.timer2.schedule( FuseManager.task2, Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000,  Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000);
                             }
                         } else {
                             mListenter.onLoginError("");
@@ -504,7 +504,7 @@ public class userBiz {
                                     };
                                 }
 
-                                FuseManager.timer2.schedule( FuseManager.task2, Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000,  Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000);
+                                FuseManager.timer2.schedule( FuseManager.task2, Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000,  Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000);
                             }
 
                         } else {

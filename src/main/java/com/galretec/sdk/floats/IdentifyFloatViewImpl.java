@@ -302,7 +302,6 @@ public class IdentifyFloatViewImpl implements IFloatView {
 				// This is read before the switch. On ACTION_UP it is the time since this gesture's
 				// ACTION_DOWN.
 				long time = Calendar.getInstance().getTimeInMillis() - startClickTime;
-				mWindowManager.getDefaultDisplay().getWidth();
 				// While not switching login, every touch event collapses the left menu and
 				// restores the full-opacity icon.
 				if (isSwitchLogin == false) {
@@ -569,19 +568,17 @@ public class IdentifyFloatViewImpl implements IFloatView {
 		// This needs at least one stored user, and get(0) throws on an empty table.
 		String memberId = list.get(0).getMemberId() + "";
 		if (noticeBiz != null) {
-			noticeBiz.noticeOpen(memberId + "", "1", new OnNoticeOpen() {
+			noticeBiz.noticeOpen(memberId, "1", new OnNoticeOpen() {
 
 				@Override
 				public void OnNoticeSuccess(MnoticeDao tmNotice) {
 					if (TextUtils.equals("0", tmNotice.getnType())) {
-						new NoticeDialogView();
 						// A notice opens only while no notice dialog is held in the static field,
 						// so repeated taps do not stack dialogs.
 						if (NoticeDialogView.dialog == null) {
 							NoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), tmNotice);
 						}
 					} else {
-						new ImgNoticeDialogView();
 						if (ImgNoticeDialogView.dialog == null) {
 							ImgNoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), tmNotice);
 						}

@@ -542,9 +542,7 @@ public class FuseManager {
         SharedPreferences data = getInstance().getmContext()
                 .getSharedPreferences("openconnt", Context.MODE_PRIVATE);
         // Returns 0 when nothing has been stored.
-        int  cherValue = data.getInt("name", 0);
-
-       return cherValue;
+       return data.getInt("name", 0);
 
     }
 
