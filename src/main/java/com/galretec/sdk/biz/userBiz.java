@@ -257,17 +257,17 @@ public class userBiz {
                         if (TextUtils.equals(response.getErrorCode(), "200")) {
                             ResponseBean bean = new Gson().fromJson(response.getData(), ResponseBean.class);
                             JsonElement memberInfo = bean.getMemberInfo();
-                            UserBean bean1 = new Gson().fromJson(memberInfo, UserBean.class);
-                            Constant.userName = bean1.getUserName();
-                            Constant.userId = bean1.getMemberId() + "";
-                            Constant.userToken = bean1.getUserToken();
-                            Constant.FOALST_FCM = bean1.getAttestationTips();
-                            Constant.indulgeSwitch = bean1.getIndulgeSwitch();
-                            Constant.attestation = bean1.getAttestation();
-                            if(TextUtils.equals("1", bean1.getIndulgeSwitch())){
-                                onLineTime(""+bean1.getMemberId(),bean1.getUserToken(),"Q","");
+                            UserBean userBean = new Gson().fromJson(memberInfo, UserBean.class);
+                            Constant.userName = userBean.getUserName();
+                            Constant.userId = userBean.getMemberId() + "";
+                            Constant.userToken = userBean.getUserToken();
+                            Constant.FOALST_FCM = userBean.getAttestationTips();
+                            Constant.indulgeSwitch = userBean.getIndulgeSwitch();
+                            Constant.attestation = userBean.getAttestation();
+                            if(TextUtils.equals("1", userBean.getIndulgeSwitch())){
+                                onLineTime(""+userBean.getMemberId(),userBean.getUserToken(),"Q","");
                             }
-                            mListenter.onLoginSuccess(bean1);
+                            mListenter.onLoginSuccess(userBean);
                             if (Constant.mBean != null) {
                                 if(FuseManager.timer2 != null){
                                     FuseManager.timer2.cancel();
@@ -376,17 +376,17 @@ public class userBiz {
                         if (TextUtils.equals(response.getErrorCode(), "200")) {
                             ResponseBean bean = new Gson().fromJson(response.getData(), ResponseBean.class);
                             JsonElement memberInfo = bean.getMemberInfo();
-                            UserBean bean1 = new Gson().fromJson(memberInfo, UserBean.class);
-                            Constant.userName = bean1.getUserName();
-                            Constant.userId = bean1.getMemberId() + "";
-                            Constant.userToken = bean1.getUserToken();
-                            Constant.FOALST_FCM = bean1.getAttestationTips();
-                            Constant.attestation = bean1.getAttestation();
-                            Constant.indulgeSwitch = bean1.getIndulgeSwitch();
-                            if(TextUtils.equals("1", bean1.getIndulgeSwitch())){
-                                onLineTime(""+bean1.getMemberId(),bean1.getUserToken(),"Q","");
+                            UserBean userBean = new Gson().fromJson(memberInfo, UserBean.class);
+                            Constant.userName = userBean.getUserName();
+                            Constant.userId = userBean.getMemberId() + "";
+                            Constant.userToken = userBean.getUserToken();
+                            Constant.FOALST_FCM = userBean.getAttestationTips();
+                            Constant.attestation = userBean.getAttestation();
+                            Constant.indulgeSwitch = userBean.getIndulgeSwitch();
+                            if(TextUtils.equals("1", userBean.getIndulgeSwitch())){
+                                onLineTime(""+userBean.getMemberId(),userBean.getUserToken(),"Q","");
                             }
-                            mListenter.onLoginSuccess(bean1);
+                            mListenter.onLoginSuccess(userBean);
                             if (Constant.mBean != null) {
 
                                 if(FuseManager.timer2 != null){
@@ -441,8 +441,8 @@ public class userBiz {
                     @Override
                     public void onUi(Response response) {
                         if (TextUtils.equals(response.getErrorCode(), "200")) {
-                            OneRegisterBean b = new Gson().fromJson(response.getData(), OneRegisterBean.class);
-                            OneRegister bean = new Gson().fromJson(b.getUserInfo(), OneRegister.class);
+                            OneRegisterBean oneRegisterBean = new Gson().fromJson(response.getData(), OneRegisterBean.class);
+                            OneRegister bean = new Gson().fromJson(oneRegisterBean.getUserInfo(), OneRegister.class);
                             ristenter.oneRegistergetNameSuccess(bean);
                         }
                     }
@@ -469,17 +469,17 @@ public class userBiz {
                         if (TextUtils.equals(response.getErrorCode(), "200")) {
                             ResponseBean bean = new Gson().fromJson(response.getData(), ResponseBean.class);
                             JsonElement memberInfo = bean.getMemberInfo();
-                            UserBean bean1 = new Gson().fromJson(memberInfo, UserBean.class);
-                            Constant.userName = bean1.getUserName();
-                            Constant.userId = bean1.getMemberId() + "";
-                            Constant.userToken = bean1.getUserToken();
-                            Constant.FOALST_FCM = bean1.getAttestationTips();
-                            Constant.indulgeSwitch = bean1.getIndulgeSwitch();
-                            Constant.attestation = bean1.getAttestation();
-                            if(TextUtils.equals("1", bean1.getIndulgeSwitch())){
-                                onLineTime(""+bean1.getMemberId(),bean1.getUserToken(),"Q","");
+                            UserBean userBean = new Gson().fromJson(memberInfo, UserBean.class);
+                            Constant.userName = userBean.getUserName();
+                            Constant.userId = userBean.getMemberId() + "";
+                            Constant.userToken = userBean.getUserToken();
+                            Constant.FOALST_FCM = userBean.getAttestationTips();
+                            Constant.indulgeSwitch = userBean.getIndulgeSwitch();
+                            Constant.attestation = userBean.getAttestation();
+                            if(TextUtils.equals("1", userBean.getIndulgeSwitch())){
+                                onLineTime(""+userBean.getMemberId(),userBean.getUserToken(),"Q","");
                             }
-                            mListenter.onLoginSuccess(bean1);
+                            mListenter.onLoginSuccess(userBean);
                             if (Constant.mBean != null) {
                                 if(FuseManager.timer2 != null){
                                     FuseManager.timer2.cancel();
@@ -703,7 +703,7 @@ public class userBiz {
      * 抽奖接口
      * @param userId
      */
-    public void LcukCachs(String userId, LuckNumberListenter mLuckPrizesListenter) {
+    public void LcukCachs(String userId, LuckNumberListenter mLuckNumberListenter) {
         Map<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("memberId", Base64Util.encryptByBase64(userId, "ENCRYPT_KEY"));
         dataMap.putAll(getMapDate());
@@ -711,8 +711,8 @@ public class userBiz {
         OkHttp3Utils.getInstance().doPost(url + "api/draw/cash", dataMap,  new GsonObjectCallback<Response>() {
             @Override
             public void onUi(Response response) {
-                LuckNumberBean luckPrizesBean = new Gson().fromJson(response.getData(), LuckNumberBean.class);
-                mLuckPrizesListenter.onSuccess(luckPrizesBean,response);
+                LuckNumberBean luckNumberBean = new Gson().fromJson(response.getData(), LuckNumberBean.class);
+                mLuckNumberListenter.onSuccess(luckNumberBean,response);
             }
 
             @Override

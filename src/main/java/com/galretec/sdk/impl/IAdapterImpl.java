@@ -68,25 +68,24 @@ public class IAdapterImpl extends IAdapter {
 	 * Both time arguments are ignored; only the role bean is serialized and reported.
 	 */
 	@Override
-	public void updateRoleInfo(Activity activity, int roleCreateTime, int roleLevelUpTime, RoleInfoBean paramMap) {
-		sendRoleInfo(activity ,paramMap);
+	public void updateRoleInfo(Activity activity, int roleCreateTime, int roleLevelUpTime, RoleInfoBean roleInfoBean) {
+		sendRoleInfo(activity ,roleInfoBean);
 	}
 
 	/**
 	 * Stamps Constant.times with the current time and sets TimeTemp to 1 before sending the role
 	 * bean as JSON with the first stored user's id and token. When no user is stored, nothing is sent.
 	 */
-	private void  sendRoleInfo(Activity activity ,RoleInfoBean paramMap){
+	private void  sendRoleInfo(Activity activity ,RoleInfoBean roleInfoBean){
 
 		Constant.times = new Date(System.currentTimeMillis() );
 		Constant.TimeTemp=1;
 
 		userBiz userbiz = new userBiz(activity);
 		ArrayList<UserBean> userBeans = SQLiteDB.getInstance(activity).queryUserBean();
-		Gson gsonPay = new Gson();
-		String strPay = gsonPay.toJson(paramMap);//RoleInfoBean
+		String roleInfo = new Gson().toJson(roleInfoBean);
 		if (userBeans.size()>0){
-			userbiz.uproleinfo(userBeans.get(0).getMemberId()+"",userBeans.get(0).getUserToken(),strPay);
+			userbiz.uproleinfo(userBeans.get(0).getMemberId()+"",userBeans.get(0).getUserToken(),roleInfo);
 		}
 
 	}
@@ -102,7 +101,7 @@ public class IAdapterImpl extends IAdapter {
 	}
 
 	@Override
-	public Map<String, Object> getExtrandMap(Map<String, String> placeNum) {
+	public Map<String, Object> getExtrandMap(Map<String, String> extrand) {
 		return null;
 	}
 
@@ -204,18 +203,18 @@ public class IAdapterImpl extends IAdapter {
 	 * text.
 	 */
 	@Override
-	public void recharge(Activity activity, PayParamBean paramMap, RoleInfoBean roleInfoBean) {
+	public void recharge(Activity activity, PayParamBean payParamBean, RoleInfoBean roleInfoBean) {
 
-		Gson gson1 = new Gson();
-		String pay_info = gson1.toJson(paramMap);
-		String str2 = gson1.toJson(roleInfoBean);
+		Gson gson = new Gson();
+		String pay_info = gson.toJson(payParamBean);
+		String roleInfo = gson.toJson(roleInfoBean);
 		String url;
 		if (Constant.BASEURL==0) {
 			 url=Constant.SERVER_URL;
 		}else {
 			 url=Constant.SERVER_URL;
 		}
-		WebViewActivity.ToActivity(activity,"充值中心",url,str2, pay_info, "pay",paramMap.getProduct_price()+"");
+		WebViewActivity.ToActivity(activity,"充值中心",url,roleInfo, pay_info, "pay",payParamBean.getProduct_price()+"");
 
 
 	}

@@ -550,7 +550,7 @@ public class FuseManager {
     /**
      * Always returns null.
      */
-    Map<String, String> createMapForRoleInfo(RoleInfoBean paramMap){
+    Map<String, String> createMapForRoleInfo(RoleInfoBean roleInfoBean){
         return null;
 
     }
