@@ -36,18 +36,18 @@ public class shApplication extends Application {
                 timer.cancel();
                 timer = null;
             }
-            MnoticeDao code = (MnoticeDao) msg.obj;
+            MnoticeDao notice = (MnoticeDao) msg.obj;
             // nType "0" shows the text notice. Any other value, including null, shows the image
             // notice.
-            if (TextUtils.equals("0", code.getnType())) {
+            if (TextUtils.equals("0", notice.getnType())) {
                 NoticeDialogView settingDialog = new NoticeDialogView();
                 if (settingDialog.dialog == null) {
-                    NoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), code);
+                    NoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notice);
                 }
             } else {
                 ImgNoticeDialogView settingDialog = new ImgNoticeDialogView();
                 if (settingDialog.dialog == null) {
-                    ImgNoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), code);
+                    ImgNoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notice);
                 }
             }
         }

@@ -143,8 +143,8 @@ public class SQLiteDB {
 	public boolean isUserName(String userName) {
 		Cursor cursor = db.query("cacheName", null, "userName=?", new String[]{userName}, null, null, null);
 		if (cursor.moveToNext()) {
-			String userPassWord = cursor.getString(cursor.getColumnIndex("userName"));
-			if (userPassWord.equals(userName)) {
+			String cachedUserName = cursor.getString(cursor.getColumnIndex("userName"));
+			if (cachedUserName.equals(userName)) {
 				cursor.close();
 				return true;
 			}	
@@ -223,24 +223,24 @@ public class SQLiteDB {
 		if (TextUtils.isEmpty(userid)) {
 			return null;
 		}
-		AntiaddBean _AntiaddBean = null;
+		AntiaddBean antiaddBean = null;
 		Cursor cursor = db.query("antiadd", null, "userid=?",
 				new String[] { userid }, null, null, null);
 		while (cursor.moveToNext()) {
-			_AntiaddBean = new AntiaddBean();
-			_AntiaddBean.setUserid(cursor.getString(cursor
+			antiaddBean = new AntiaddBean();
+			antiaddBean.setUserid(cursor.getString(cursor
 					.getColumnIndex("userid")));
-			_AntiaddBean.setUser_itme(cursor.getString(cursor
+			antiaddBean.setUser_itme(cursor.getString(cursor
 					.getColumnIndex("user_itme")));
-			_AntiaddBean.setUser_end_tiem(cursor.getString(cursor
+			antiaddBean.setUser_end_tiem(cursor.getString(cursor
 					.getColumnIndex("user_end_tiem")));
-			_AntiaddBean.setUser_type(cursor.getString(cursor
+			antiaddBean.setUser_type(cursor.getString(cursor
 					.getColumnIndex("user_type")));
-			_AntiaddBean.setUser_anity_type(cursor.getString(cursor
+			antiaddBean.setUser_anity_type(cursor.getString(cursor
 					.getColumnIndex("user_anity_type")));
 		}
 		cursor.close();
-		return _AntiaddBean;
+		return antiaddBean;
 	}
 
 	public void updateAntiadd(String userid, String user_item, String user_end_tiem,

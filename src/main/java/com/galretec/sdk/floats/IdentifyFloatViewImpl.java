@@ -215,8 +215,8 @@ public class IdentifyFloatViewImpl implements IFloatView {
 						beforeY = event.getRawY();
 						// This is measured right after startClickTime is set, so the value is
 						// close to zero and the INVISIBLE branch is taken.
-						long startClickTime1 = Calendar.getInstance().getTimeInMillis() - startClickTime;
-						if (startClickTime1 < MAX_CLICK_DURATION) {
+						long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
+						if (clickDuration < MAX_CLICK_DURATION) {
 							huo_sdk_item_lay1.setVisibility(View.INVISIBLE);
 						} else {
 							huo_sdk_item_lay1.setVisibility(View.GONE);
@@ -751,7 +751,7 @@ public class IdentifyFloatViewImpl implements IFloatView {
 			isleft = false;
 		}
 		long timeInMillis = Calendar.getInstance().getTimeInMillis();
-		long startClickTime1 = timeInMillis - startClickTime;
+		long clickDuration = timeInMillis - startClickTime;
 
 		if(isleft) {
 			fragme_one_.setVisibility(View.VISIBLE);
@@ -759,7 +759,7 @@ public class IdentifyFloatViewImpl implements IFloatView {
 			huo_sdk_iv_float_rigth.setVisibility(View.GONE);
 
 			// The menu opens only if the last press began less than 150 ms ago.
-			if (startClickTime1 < MAX_CLICK_DURATION) {
+			if (clickDuration < MAX_CLICK_DURATION) {
 				item_lay.setVisibility(View.VISIBLE);
 				Log.e("-----", "aaaaaa");
 			}
@@ -770,7 +770,7 @@ public class IdentifyFloatViewImpl implements IFloatView {
 			mFloatView.setVisibility(View.GONE);
 			fragme_tow_.setVisibility(View.VISIBLE);
 			fragme_one_.setVisibility(View.GONE);
-			if (startClickTime1 < MAX_CLICK_DURATION) {
+			if (clickDuration < MAX_CLICK_DURATION) {
 				huo_sdk_item_lay1.setVisibility(View.VISIBLE);
 				Log.e("-----", "aaaaaa");
 			}

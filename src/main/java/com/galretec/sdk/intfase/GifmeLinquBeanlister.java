@@ -4,5 +4,5 @@ package com.galretec.sdk.intfase;
  * Callback reporting a list position together with a string value.
  */
 public interface GifmeLinquBeanlister {
-    void onPositonList( int position, String  baBean);
+    void onPositonList( int position, String  value);
 }

@@ -6,5 +6,5 @@ import com.galretec.sdk.dao.Response;
  * Callback receiving the Response bean when the call succeeds.
  */
 public interface LuckDialogListener {
-    void oNsuccess(Response userInfoBean);
+    void oNsuccess(Response response);
 }

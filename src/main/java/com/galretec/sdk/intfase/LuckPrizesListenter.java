@@ -7,5 +7,5 @@ import com.galretec.sdk.dao.LuckPrizesBean;
  */
 public interface LuckPrizesListenter {
 
-    void  onSuccess(LuckPrizesBean numberBean);
+    void  onSuccess(LuckPrizesBean prizesBean);
 }
