@@ -1,5 +1,6 @@
 package com.galretec.sdk.biz;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -120,8 +121,8 @@ public class userBiz {
                     Constant.mBean = mfuseopenBean;
                     Constant.bmTips_count = Integer.parseInt(mfuseopenBean.getBmTips());
                     FuseManager.getInstance().listener.Success("初始化成功---" + response.getData());
-                    SharedPreferences sp = context.getSharedPreferences("TTTTTTT", 0);
-                    if ((Boolean) sp.getBoolean("FIRST", true)) {
+                    SharedPreferences sp = context.getSharedPreferences("TTTTTTT", Context.MODE_PRIVATE);
+                    if (sp.getBoolean("FIRST", true)) {
                         sp.edit().putBoolean("FIRST", false).commit();
                         InitializationPasswroidPresenter();
                     }
@@ -256,17 +257,17 @@ public class userBiz {
                         if (TextUtils.equals(response.getErrorCode(), "200")) {
                             ResponseBean bean = new Gson().fromJson(response.getData(), ResponseBean.class);
                             JsonElement memberInfo = bean.getMemberInfo();
-                            UserBean bean1 = new Gson().fromJson(memberInfo, UserBean.class);
-                            Constant.userName = bean1.getUserName();
-                            Constant.userId = bean1.getMemberId() + "";
-                            Constant.userToken = bean1.getUserToken();
-                            Constant.FOALST_FCM = bean1.getAttestationTips();
-                            Constant.indulgeSwitch = bean1.getIndulgeSwitch();
-                            Constant.attestation = bean1.getAttestation();
-                            if(TextUtils.equals("1", bean1.getIndulgeSwitch())){
-                                onLineTime(""+bean1.getMemberId(),bean1.getUserToken(),"Q","");
+                            UserBean userBean = new Gson().fromJson(memberInfo, UserBean.class);
+                            Constant.userName = userBean.getUserName();
+                            Constant.userId = userBean.getMemberId() + "";
+                            Constant.userToken = userBean.getUserToken();
+                            Constant.FOALST_FCM = userBean.getAttestationTips();
+                            Constant.indulgeSwitch = userBean.getIndulgeSwitch();
+                            Constant.attestation = userBean.getAttestation();
+                            if(TextUtils.equals("1", userBean.getIndulgeSwitch())){
+                                onLineTime(""+userBean.getMemberId(),userBean.getUserToken(),"Q","");
                             }
-                            mListenter.onLoginSuccess(bean1);
+                            mListenter.onLoginSuccess(userBean);
                             if (Constant.mBean != null) {
                                 if(FuseManager.timer2 != null){
                                     FuseManager.timer2.cancel();
@@ -291,7 +292,7 @@ public class userBiz {
                                     };
                                 }
 
-                                FuseManager.timer2.schedule( FuseManager.task2, Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000,  Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000);
+                                FuseManager.timer2.schedule( FuseManager.task2, Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000,  Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000);
                             }
 
                         } else {
@@ -326,7 +327,7 @@ public class userBiz {
                 if(TextUtils.equals("200", response.getErrorCode())){
                     OnlineTimeBean bean = new Gson().fromJson(response.getData(), OnlineTimeBean.class);
                     Constant.currentTime  = System.currentTimeMillis()  ;
-                    Constant.nowTime   = !TextUtils.isEmpty(bean.getOnLineTime())?Long.valueOf(bean.getOnLineTime()):0L;
+                    Constant.nowTime   = !TextUtils.isEmpty(bean.getOnLineTime())?Long.parseLong(bean.getOnLineTime()):0L;
                     setBreoadcast();
                 }else if(TextUtils.equals("426", response.getErrorCode())){
                     Constant.currentTime  = System.currentTimeMillis();
@@ -358,7 +359,7 @@ public class userBiz {
         intent.setClass(context, NetBroadCastReciver.class);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,0);
         //启动闹钟，定时执行 NetBroadCastReciver 服务
-        ManagerList.getInstance(FuseManager.getInstance().mContext).setRepeating(0,SystemClock.elapsedRealtime(),5*60*1000,pendingIntent);
+        ManagerList.getInstance(FuseManager.getInstance().mContext).setRepeating(AlarmManager.RTC_WAKEUP,SystemClock.elapsedRealtime(),5*60*1000,pendingIntent);
     }
 
     public void oneRegister(String username, String password, String inviteCode, onEloginlistenter mListenter) {
@@ -375,17 +376,17 @@ public class userBiz {
                         if (TextUtils.equals(response.getErrorCode(), "200")) {
                             ResponseBean bean = new Gson().fromJson(response.getData(), ResponseBean.class);
                             JsonElement memberInfo = bean.getMemberInfo();
-                            UserBean bean1 = new Gson().fromJson(memberInfo, UserBean.class);
-                            Constant.userName = bean1.getUserName();
-                            Constant.userId = bean1.getMemberId() + "";
-                            Constant.userToken = bean1.getUserToken();
-                            Constant.FOALST_FCM = bean1.getAttestationTips();
-                            Constant.attestation = bean1.getAttestation();
-                            Constant.indulgeSwitch = bean1.getIndulgeSwitch();
-                            if(TextUtils.equals("1", bean1.getIndulgeSwitch())){
-                                onLineTime(""+bean1.getMemberId(),bean1.getUserToken(),"Q","");
+                            UserBean userBean = new Gson().fromJson(memberInfo, UserBean.class);
+                            Constant.userName = userBean.getUserName();
+                            Constant.userId = userBean.getMemberId() + "";
+                            Constant.userToken = userBean.getUserToken();
+                            Constant.FOALST_FCM = userBean.getAttestationTips();
+                            Constant.attestation = userBean.getAttestation();
+                            Constant.indulgeSwitch = userBean.getIndulgeSwitch();
+                            if(TextUtils.equals("1", userBean.getIndulgeSwitch())){
+                                onLineTime(""+userBean.getMemberId(),userBean.getUserToken(),"Q","");
                             }
-                            mListenter.onLoginSuccess(bean1);
+                            mListenter.onLoginSuccess(userBean);
                             if (Constant.mBean != null) {
 
                                 if(FuseManager.timer2 != null){
@@ -411,7 +412,7 @@ public class userBiz {
                                     };
                                 }
 
-                                FuseManager.timer2.schedule( FuseManager.task2, Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000,  Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000);
+                                FuseManager.timer2.schedule( FuseManager.task2, Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000,  Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000);
                             }
                         } else {
                             mListenter.onLoginError("");
@@ -440,8 +441,8 @@ public class userBiz {
                     @Override
                     public void onUi(Response response) {
                         if (TextUtils.equals(response.getErrorCode(), "200")) {
-                            OneRegisterBean b = new Gson().fromJson(response.getData(), OneRegisterBean.class);
-                            OneRegister bean = new Gson().fromJson(b.getUserInfo(), OneRegister.class);
+                            OneRegisterBean oneRegisterBean = new Gson().fromJson(response.getData(), OneRegisterBean.class);
+                            OneRegister bean = new Gson().fromJson(oneRegisterBean.getUserInfo(), OneRegister.class);
                             ristenter.oneRegistergetNameSuccess(bean);
                         }
                     }
@@ -468,17 +469,17 @@ public class userBiz {
                         if (TextUtils.equals(response.getErrorCode(), "200")) {
                             ResponseBean bean = new Gson().fromJson(response.getData(), ResponseBean.class);
                             JsonElement memberInfo = bean.getMemberInfo();
-                            UserBean bean1 = new Gson().fromJson(memberInfo, UserBean.class);
-                            Constant.userName = bean1.getUserName();
-                            Constant.userId = bean1.getMemberId() + "";
-                            Constant.userToken = bean1.getUserToken();
-                            Constant.FOALST_FCM = bean1.getAttestationTips();
-                            Constant.indulgeSwitch = bean1.getIndulgeSwitch();
-                            Constant.attestation = bean1.getAttestation();
-                            if(TextUtils.equals("1", bean1.getIndulgeSwitch())){
-                                onLineTime(""+bean1.getMemberId(),bean1.getUserToken(),"Q","");
+                            UserBean userBean = new Gson().fromJson(memberInfo, UserBean.class);
+                            Constant.userName = userBean.getUserName();
+                            Constant.userId = userBean.getMemberId() + "";
+                            Constant.userToken = userBean.getUserToken();
+                            Constant.FOALST_FCM = userBean.getAttestationTips();
+                            Constant.indulgeSwitch = userBean.getIndulgeSwitch();
+                            Constant.attestation = userBean.getAttestation();
+                            if(TextUtils.equals("1", userBean.getIndulgeSwitch())){
+                                onLineTime(""+userBean.getMemberId(),userBean.getUserToken(),"Q","");
                             }
-                            mListenter.onLoginSuccess(bean1);
+                            mListenter.onLoginSuccess(userBean);
                             if (Constant.mBean != null) {
                                 if(FuseManager.timer2 != null){
                                     FuseManager.timer2.cancel();
@@ -503,7 +504,7 @@ public class userBiz {
                                     };
                                 }
 
-                                FuseManager.timer2.schedule( FuseManager.task2, Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000,  Integer.valueOf(Constant.mBean.getBmFrequency()) * 1000);
+                                FuseManager.timer2.schedule( FuseManager.task2, Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000,  Integer.parseInt(Constant.mBean.getBmFrequency()) * 1000);
                             }
 
                         } else {
@@ -702,7 +703,7 @@ public class userBiz {
      * 抽奖接口
      * @param userId
      */
-    public void LcukCachs(String userId, LuckNumberListenter mLuckPrizesListenter) {
+    public void LcukCachs(String userId, LuckNumberListenter mLuckNumberListenter) {
         Map<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("memberId", Base64Util.encryptByBase64(userId, "ENCRYPT_KEY"));
         dataMap.putAll(getMapDate());
@@ -710,8 +711,8 @@ public class userBiz {
         OkHttp3Utils.getInstance().doPost(url + "api/draw/cash", dataMap,  new GsonObjectCallback<Response>() {
             @Override
             public void onUi(Response response) {
-                LuckNumberBean luckPrizesBean = new Gson().fromJson(response.getData(), LuckNumberBean.class);
-                mLuckPrizesListenter.onSuccess(luckPrizesBean,response);
+                LuckNumberBean luckNumberBean = new Gson().fromJson(response.getData(), LuckNumberBean.class);
+                mLuckNumberListenter.onSuccess(luckNumberBean,response);
             }
 
             @Override

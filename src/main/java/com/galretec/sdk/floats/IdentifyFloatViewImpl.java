@@ -215,8 +215,8 @@ public class IdentifyFloatViewImpl implements IFloatView {
 						beforeY = event.getRawY();
 						// This is measured right after startClickTime is set, so the value is
 						// close to zero and the INVISIBLE branch is taken.
-						long startClickTime1 = Calendar.getInstance().getTimeInMillis() - startClickTime;
-						if (startClickTime1 < MAX_CLICK_DURATION) {
+						long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
+						if (clickDuration < MAX_CLICK_DURATION) {
 							huo_sdk_item_lay1.setVisibility(View.INVISIBLE);
 						} else {
 							huo_sdk_item_lay1.setVisibility(View.GONE);
@@ -230,8 +230,8 @@ public class IdentifyFloatViewImpl implements IFloatView {
 						// The layout is only re-applied and the 3 s fade is restarted.
 						if (floatClickTime < MAX_CLICK_DURATION) {
 							mWindowManager.updateViewLayout(mFloatLayout, wmParams);
-							hendler.removeMessages(1);//防止多次调用
-							Message mess = hendler.obtainMessage(1);// 当前状态非移动状态，才更改状态，执行变半透明操作
+							hendler.removeMessages(MOBILE_QUERY);//防止多次调用
+							Message mess = hendler.obtainMessage(MOBILE_QUERY);// 当前状态非移动状态，才更改状态，执行变半透明操作
 							hendler.sendMessageDelayed(mess, 3000);
 						}else {
 							huo_sdk_item_lay1.setVisibility(View.GONE);
@@ -265,15 +265,15 @@ public class IdentifyFloatViewImpl implements IFloatView {
 						if (up< MAX_CLICK_DURATION) {
 							mWindowManager.updateViewLayout(mFloatLayout, wmParams);
 
-							hendler.removeMessages(1);//防止多次调用
-							Message mess = hendler.obtainMessage(1);// 当前状态非移动状态，才更改状态，执行变半透明操作
+							hendler.removeMessages(MOBILE_QUERY);//防止多次调用
+							Message mess = hendler.obtainMessage(MOBILE_QUERY);// 当前状态非移动状态，才更改状态，执行变半透明操作
 							hendler.sendMessageDelayed(mess, 3000);
 						}else {
 							ViewRawX = (int) event.getRawX() - mFloatView.getMeasuredWidth() / 2;
-							// Here the 25 px is subtracted, unlike in ACTION_MOVE. pullover copies
+							// Here DEFAULT_STATUSBAR_HEIGHT is subtracted, unlike in ACTION_MOVE. pullover copies
 							// ViewRawY into wmParams.y, so the released ball stays at the height
 							// it was dragged to.
-							ViewRawY = (int) event.getRawY() - mFloatView.getMeasuredHeight() / 2 - 25; //25是系统状态栏的高度
+							ViewRawY = (int) event.getRawY() - mFloatView.getMeasuredHeight() / 2 - DEFAULT_STATUSBAR_HEIGHT;
 							item_lay.setVisibility(View.GONE);
 							pullover(3000);
 							bottomLayout.setVisibility(View.GONE);
@@ -302,7 +302,6 @@ public class IdentifyFloatViewImpl implements IFloatView {
 				// This is read before the switch. On ACTION_UP it is the time since this gesture's
 				// ACTION_DOWN.
 				long time = Calendar.getInstance().getTimeInMillis() - startClickTime;
-				mWindowManager.getDefaultDisplay().getWidth();
 				// While not switching login, every touch event collapses the left menu and
 				// restores the full-opacity icon.
 				if (isSwitchLogin == false) {
@@ -324,8 +323,8 @@ public class IdentifyFloatViewImpl implements IFloatView {
 
 						if (floatClickTime < MAX_CLICK_DURATION) {
 							mWindowManager.updateViewLayout(mFloatLayout, wmParams);
-							hendler.removeMessages(1);//防止多次调用
-							Message mess = hendler.obtainMessage(1);// 当前状态非移动状态，才更改状态，执行变半透明操作
+							hendler.removeMessages(MOBILE_QUERY);//防止多次调用
+							Message mess = hendler.obtainMessage(MOBILE_QUERY);// 当前状态非移动状态，才更改状态，执行变半透明操作
 							hendler.sendMessageDelayed(mess, 3000);
 						}else {
 							wmParams.x = (int) event.getRawX() - mFloatView.getMeasuredWidth() / 2;
@@ -351,12 +350,12 @@ public class IdentifyFloatViewImpl implements IFloatView {
 					case MotionEvent.ACTION_UP:
 						if (time < MAX_CLICK_DURATION) {
 							mWindowManager.updateViewLayout(mFloatLayout, wmParams);
-							hendler.removeMessages(1);//防止多次调用
-							Message mess = hendler.obtainMessage(1);// 当前状态非移动状态，才更改状态，执行变半透明操作
+							hendler.removeMessages(MOBILE_QUERY);//防止多次调用
+							Message mess = hendler.obtainMessage(MOBILE_QUERY);// 当前状态非移动状态，才更改状态，执行变半透明操作
 							hendler.sendMessageDelayed(mess, 3000);
 						}else {
 							ViewRawX = (int) event.getRawX() - mFloatView.getMeasuredWidth() / 2;
-							ViewRawY = (int) event.getRawY() - mFloatView.getMeasuredHeight() / 2 - 25; //25是系统状态栏的高度
+							ViewRawY = (int) event.getRawY() - mFloatView.getMeasuredHeight() / 2 - DEFAULT_STATUSBAR_HEIGHT;
 							item_lay.setVisibility(View.GONE);
 							pullover(3000);
 							bottomLayout.setVisibility(View.GONE);
@@ -569,19 +568,17 @@ public class IdentifyFloatViewImpl implements IFloatView {
 		// This needs at least one stored user, and get(0) throws on an empty table.
 		String memberId = list.get(0).getMemberId() + "";
 		if (noticeBiz != null) {
-			noticeBiz.noticeOpen(memberId + "", "1", new OnNoticeOpen() {
+			noticeBiz.noticeOpen(memberId, "1", new OnNoticeOpen() {
 
 				@Override
 				public void OnNoticeSuccess(MnoticeDao tmNotice) {
 					if (TextUtils.equals("0", tmNotice.getnType())) {
-						new NoticeDialogView();
 						// A notice opens only while no notice dialog is held in the static field,
 						// so repeated taps do not stack dialogs.
 						if (NoticeDialogView.dialog == null) {
 							NoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), tmNotice);
 						}
 					} else {
-						new ImgNoticeDialogView();
 						if (ImgNoticeDialogView.dialog == null) {
 							ImgNoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), tmNotice);
 						}
@@ -754,7 +751,7 @@ public class IdentifyFloatViewImpl implements IFloatView {
 			isleft = false;
 		}
 		long timeInMillis = Calendar.getInstance().getTimeInMillis();
-		long startClickTime1 = timeInMillis - startClickTime;
+		long clickDuration = timeInMillis - startClickTime;
 
 		if(isleft) {
 			fragme_one_.setVisibility(View.VISIBLE);
@@ -762,7 +759,7 @@ public class IdentifyFloatViewImpl implements IFloatView {
 			huo_sdk_iv_float_rigth.setVisibility(View.GONE);
 
 			// The menu opens only if the last press began less than 150 ms ago.
-			if (startClickTime1 < MAX_CLICK_DURATION) {
+			if (clickDuration < MAX_CLICK_DURATION) {
 				item_lay.setVisibility(View.VISIBLE);
 				Log.e("-----", "aaaaaa");
 			}
@@ -773,15 +770,15 @@ public class IdentifyFloatViewImpl implements IFloatView {
 			mFloatView.setVisibility(View.GONE);
 			fragme_tow_.setVisibility(View.VISIBLE);
 			fragme_one_.setVisibility(View.GONE);
-			if (startClickTime1 < MAX_CLICK_DURATION) {
+			if (clickDuration < MAX_CLICK_DURATION) {
 				huo_sdk_item_lay1.setVisibility(View.VISIBLE);
 				Log.e("-----", "aaaaaa");
 			}
 
 		}
 		mWindowManager.updateViewLayout(mFloatLayout, wmParams);
-		hendler.removeMessages(1);//防止多次调用
-		Message mess = hendler.obtainMessage(1);// 当前状态非移动状态，才更改状态，执行变半透明操作
+		hendler.removeMessages(MOBILE_QUERY);//防止多次调用
+		Message mess = hendler.obtainMessage(MOBILE_QUERY);// 当前状态非移动状态，才更改状态，执行变半透明操作
 		hendler.sendMessageDelayed(mess, times);
 	}
 
