@@ -159,7 +159,7 @@ public class WebChannelManager {
   private void loadChannelInfo() {
     final String FILENAME = "_fnweb_chl_";
 
-    SharedPreferences localCache = activity.getSharedPreferences(FILENAME, 0);
+    SharedPreferences localCache = activity.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 
     // 从sdk获取
     String channelJsonString = SsjjFNLogManager.getInstance().getApkExtDataStr(); // 从渠道数据获得

@@ -1,6 +1,7 @@
 package com.lanvelor.fnweb.video;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -161,7 +162,7 @@ public class VideoDialog extends FNDialog {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				
-				if(Build.VERSION.SDK_INT >= 11 && dialog != null && GameActivity.isNeedFullScreen(context)){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && dialog != null && GameActivity.isNeedFullScreen(context)){
 					try{
 						int sysUi = dialog.getWindow().getDecorView().getSystemUiVisibility() ;
 						if((sysUi & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0){
@@ -180,7 +181,7 @@ public class VideoDialog extends FNDialog {
 			}
 		});
 		
-		if(Build.VERSION.SDK_INT >= 11 && GameActivity.isNeedFullScreen(context) && dialog != null){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && GameActivity.isNeedFullScreen(context) && dialog != null){
 			GameActivity.hideNavigationMenu(dialog.getWindow()) ;
 		}
 	
@@ -232,21 +233,21 @@ public class VideoDialog extends FNDialog {
             
             public boolean onError(MediaPlayer mp, int what, int extra) {
             	if(listener!=null){
-            		if (what == 100) { // 播放器进程挂掉了，可以释放掉当前的player，重新创建一个player即可恢复播放。
+            		if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) { // 播放器进程挂掉了，可以释放掉当前的player，重新创建一个player即可恢复播放。
                     	listener.onError2(mp, what, extra, "");
             		}
-            		else if (what == 1) {
-                        if (extra == -1004) {
+            		else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+                        if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                         	listener.onError2(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, extra, "文件不存在或网络不可访问");
                         }
-                        else if (extra == -110) {
+                        else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                     		// 代表超时了，播放失败，此时可以释放掉当前MediaPlayer，重新创建MediaPlayer，并设置视频地址也能恢复播放。
                     		listener.onError2(mp, what, extra, "");
                         }
-                        else if (extra == -1007) {
+                        else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
                     		listener.onError2(mp, what, extra, "流不符合有关标准或文件编码不规范");
                         }
-                        else if (extra == -1010) {
+                        else if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                     		listener.onError2(mp, what, extra, "比特流符合相关编码标准或文件的规格，但媒体框架不支持此功能");
                         }
             		}
@@ -255,7 +256,7 @@ public class VideoDialog extends FNDialog {
             }
         });
 		
-		if(Build.VERSION.SDK_INT >= 17){ // 扩展
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){ // 扩展
 			vv.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 				
 				public boolean onInfo(MediaPlayer mp, int what, int extra) {
@@ -266,7 +267,7 @@ public class VideoDialog extends FNDialog {
 						if(listener != null){
 							listener.onFirstFrame(mp);
 						}
-						vv.setBackgroundColor(0) ;
+						vv.setBackgroundColor(Color.TRANSPARENT) ;
 					}
 					else if(what == MediaPlayer.MEDIA_INFO_BUFFERING_START){
 						if(listener != null){

@@ -559,7 +559,7 @@ public class FNWebApi {
 			ext = ".png";
 		}
 		else if ("webp".equalsIgnoreCase(format)) {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				type = Bitmap.CompressFormat.WEBP;
 				ext = ".webp";
 			}
