@@ -244,12 +244,12 @@ public class WebChannelManager {
         return value;
       }
 
-      Object obj = appInfo.metaData.get(key);
-      if (obj == null) {
+      Object metaValue = appInfo.metaData.get(key);
+      if (metaValue == null) {
         return value;
       }
 
-      value = obj.toString();
+      value = metaValue.toString();
       if (isEmpty(value)) {
         value = "0";
       }

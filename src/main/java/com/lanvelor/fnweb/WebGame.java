@@ -83,9 +83,9 @@ public class WebGame {
 	private void loadTestConfig() {
 		try {
 			Class<?> clz = Class.forName("com.lanvelor.fnsdk.platform.FNConfig4399Web");
-			Object obj = clz.newInstance();
-			testEnv = (boolean) ReflectUtils.getFieldValue(obj, "com.lanvelor.fnsdk.platform.FNConfig4399Web", "isTest");
-			testUrl = (String) ReflectUtils.getFieldValue(obj, "com.lanvelor.fnsdk.platform.FNConfig4399Web", "testUrl");
+			Object config = clz.newInstance();
+			testEnv = (boolean) ReflectUtils.getFieldValue(config, "com.lanvelor.fnsdk.platform.FNConfig4399Web", "isTest");
+			testUrl = (String) ReflectUtils.getFieldValue(config, "com.lanvelor.fnsdk.platform.FNConfig4399Web", "testUrl");
 		} catch (Exception e) {
 		}
 

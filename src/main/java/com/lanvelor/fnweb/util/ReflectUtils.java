@@ -9,14 +9,14 @@ public class ReflectUtils {
 	 * 反射调用对象方法
 	 */
 	public static Object invokeMethod(Object target, String methodName, Class<?>[] parameterTypes, Object[] args){
-		Object obj = null ;
+		Object result = null ;
 		try {
 			Method method = target.getClass().getMethod(methodName, parameterTypes) ;
-			obj = method.invoke(target, args) ;
+			result = method.invoke(target, args) ;
 		} catch (Exception e) {
 			if(! (e instanceof NoSuchMethodException) ) Logger.logInfo(e.getMessage());
 		}
-		return obj ;
+		return result ;
 	}
 	
 	
@@ -26,18 +26,18 @@ public class ReflectUtils {
 	 * @param className 字段所在类名
 	 */
 	public static Object getFieldValue(Object target, String className, String fieldName){
-		Object obj = null ;
+		Object value = null ;
 		try {
 			Class<?> dataClass = Class.forName(className) ;
 			
 			Field field = dataClass.getDeclaredField(fieldName) ;
 			field.setAccessible(true) ;
 			
-			obj = field.get(target) ;
+			value = field.get(target) ;
 		} catch (Exception e) {
 			if(! (e instanceof NoSuchMethodException) ) Logger.logInfo(e.getMessage());
 		}
-		return obj ;
+		return value ;
 	}
 	
 }

@@ -29,7 +29,7 @@ public class RsaUtils {
 	}
 
 	public static String decryptString(String encryptedString, String publicKey) {
-		String decryptedStringString = null;
+		String decryptedString = null;
 		try {
 			if (encryptedString != null) {
 				Key key = parsePublicKey(publicKey);
@@ -44,13 +44,13 @@ public class RsaUtils {
 						break;
 					count++;
 				}
-				decryptedStringString = new String(decryptedBytes, count,
+				decryptedString = new String(decryptedBytes, count,
 						decryptedBytes.length - count);
 			}
-			return decryptedStringString;
+			return decryptedString;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return decryptedStringString;
+			return decryptedString;
 		}
 	}
 

@@ -192,7 +192,7 @@ public class VideoDialog extends FNDialog {
 		vv.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if(opts!=null && opts.touchToExit && event.getAction()== MotionEvent.ACTION_DOWN){
 					exitVideo();
 				}
@@ -424,7 +424,7 @@ public class VideoDialog extends FNDialog {
 	public static class VideoOptions{
 		// 背景颜色
 		public int backgroundColor = 0xdf000000 ;
-		public boolean looping = false ;
+		public boolean showControlBar = false ;
 		// 视频地址
 		public String videoUrl = "" ;
 		// 视频宽，如果为-1，默认全屏

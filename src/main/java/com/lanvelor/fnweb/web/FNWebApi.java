@@ -173,8 +173,8 @@ public class FNWebApi {
 			param = new FNParam();
 		}
 		
-		String api2 = param.get("_api_");
-		String _api = (api2 != null && api2.length() != 0) ? api2 : api;
+		String paramApi = param.get("_api_");
+		String _api = (paramApi != null && paramApi.length() != 0) ? paramApi : api;
 		
 		if (_api == null || _api.length() == 0) {
 			return false;
@@ -799,7 +799,7 @@ public class FNWebApi {
 			videoOptions.tipVisible = parseBoolValue(param.get("isShowCloseButtonDefault"), videoOptions.tipVisible);
 			videoOptions.autoShow = parseBoolValue(param.get("isAutoShowAfterPrepared"), videoOptions.autoShow);
 			videoOptions.autoHide = parseBoolValue(param.get("isAutoHideAfterCompletion"), videoOptions.autoHide);
-			videoOptions.looping = parseBoolValue(param.get("isShowControlBar"), videoOptions.looping);
+			videoOptions.showControlBar = parseBoolValue(param.get("isShowControlBar"), videoOptions.showControlBar);
 			videoOptions.backDelayMillis = parseIntValue(param.get("enablePressBackHideDelay"), videoOptions.backDelayMillis);
 			videoOptions.backgroundColor = parseIntValue(param.get("dialogBackgroundColor"), videoOptions.backgroundColor);
 			videoOptions.tipTextColor = parseIntValue(param.get("closeButtonTextColor"), videoOptions.tipTextColor);
