@@ -150,7 +150,7 @@ public class VideoDialog extends FNDialog {
 		});
 		this.tipView = tv ;
 		if(!options.tipVisible){
-			tv.setVisibility(View.GONE); ;
+			tv.setVisibility(View.GONE);
 		}
 		layout.addView(tv) ;
 		
@@ -307,7 +307,7 @@ public class VideoDialog extends FNDialog {
 
 	public void setTipVisible(boolean visible){
 		if(this.tipView != null){
-			this.tipView.setVisibility(visible ? View.VISIBLE : View.GONE); ;
+			this.tipView.setVisibility(visible ? View.VISIBLE : View.GONE);
 			if(this.videoView != null){
 				this.videoView.requestFocus();
 			}

@@ -293,8 +293,7 @@ public class FNWebApi {
 	public void showExitDialog(FNParam param, FNBack back) {
 		if (appApi != null) {
 			appApi.showExitDialog();
-			FNParam exitParam = new FNParam();
-			back.onBack(1, "succ", exitParam);
+			back.onBack(1, "succ", new FNParam());
 		}
 		else {
 			FNSDK.invoke("showExitDialog", param, back);

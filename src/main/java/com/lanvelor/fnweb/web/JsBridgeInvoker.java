@@ -32,8 +32,7 @@ public class JsBridgeInvoker {
 			}
 		}
 		
-		FNParam p = new FNParam(msg);
-		return p;
+		return new FNParam(msg);
 	}
 	
 	/**

@@ -144,8 +144,7 @@ public class NormalModeTask extends TimeLimitTask {
                     return;
                 }
 
-                boolean shouldSaveState = shouldSave();
-                if (shouldSaveState) {
+                if (shouldSave()) {
                     saveState();
                     // If save and sync fall on the same tick, saveTick is already 0 when the
                     // record is written.
