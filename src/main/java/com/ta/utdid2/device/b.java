@@ -14,10 +14,10 @@ public class b {
      * Returns 0 for a null argument or an empty formatted string. Otherwise it returns the Adler32
      * checksum of the five fields joined in this order, using the platform default charset.
      */
-    static long a(a a) {
+    static long a(a info) {
         long value = 0;
-        if (a != null) {
-            String target = String.format("%s%s%s%s%s", new Object[]{a.getUtdid(), a.getDeviceId(), Long.valueOf(a.a()), a.getImsi(), a.getImei()});
+        if (info != null) {
+            String target = String.format("%s%s%s%s%s", info.getUtdid(), info.getDeviceId(), info.a(), info.getImsi(), info.getImei());
             if (!f.isEmpty(target)) {
                 Adler32 adler = new Adler32();
                 adler.reset();
@@ -38,13 +38,13 @@ public class b {
         a info;
         String utdid;
         synchronized (d_2) {
-            String utdid2 = c.a(ctx).getValue();
-            if (!f.isEmpty(utdid2)) {
+            String stored = c.a(ctx).getValue();
+            if (!f.isEmpty(stored)) {
                 // Only one trailing newline is stripped.
-                if (utdid2.endsWith("\n")) {
-                    utdid = utdid2.substring(0, utdid2.length() - 1);
+                if (stored.endsWith("\n")) {
+                    utdid = stored.substring(0, stored.length() - 1);
                 } else {
-                    utdid = utdid2;
+                    utdid = stored;
                 }
                 info = new a();
                 long reported = System.currentTimeMillis();
@@ -69,15 +69,9 @@ public class b {
      * call retries.
      */
     public static synchronized a b(Context ctx) {
-        a aVar = null;
-        if (a != null) {
-            aVar = a;
-        } else {
-            if (ctx != null) {
-                aVar = a(ctx);
-                a = aVar;
-            }
+        if (a == null && ctx != null) {
+            a = a(ctx);
         }
-        return aVar;
+        return a;
     }
 }
