@@ -29,11 +29,11 @@ public class PlatUtil
 	 */
 	public static String GetChannel()
 	{
-		String now = MainActivity.channelName;
-		Log.e("0", "===GetChannel()00::" + now);
+		String channel = MainActivity.channelName;
+		Log.e("0", "===GetChannel()00::" + channel);
 		//调用JS方法
-		ExportJavaFunction.CallBackToJS(PlatUtil.class,"GetChannel",now);
-		Log.e("0", "===GetChannel()11::" + now);
+		ExportJavaFunction.CallBackToJS(PlatUtil.class,"GetChannel",channel);
+		Log.e("0", "===GetChannel()11::" + channel);
 		return MainActivity.channelName;
 	}
 

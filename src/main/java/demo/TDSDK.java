@@ -79,9 +79,9 @@ public class TDSDK
 	/**
 	 * 记录关卡
 	 */
-	public static void RecordLevel(String failed,String levelStr,String type)
+	public static void RecordLevel(String state,String levelStr,String type)
 	{
-		switch (failed)
+		switch (state)
 		{
 			case "Begin":
 				TDGAMission.onBegin(levelStr);
@@ -102,8 +102,8 @@ public class TDSDK
 	public static void Event(String level,String typestr,String failed)
 	{
 		// The event carries a single attribute: key typestr, value failed.
-		Map<String, Object> m1=new HashMap<>();
-		m1.put(typestr,failed);
-		TalkingDataGA.onEvent(level,m1);
+		Map<String, Object> eventData=new HashMap<>();
+		eventData.put(typestr,failed);
+		TalkingDataGA.onEvent(level,eventData);
 	}
 }
