@@ -81,8 +81,8 @@ public class FNDialogTip {
         msgView.setPadding(0, pad, 0, pad);
         layout.addView(msgView);
         LinearLayout buttons = new LinearLayout(context);
-        buttons.addView(button(leftText, true), new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(button(rightText, false), new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(button(leftText, true), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(button(rightText, false), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         layout.addView(buttons);
         dialog.setContentView(layout);
         dialog.show();
