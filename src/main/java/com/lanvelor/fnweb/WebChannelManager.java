@@ -159,7 +159,7 @@ public class WebChannelManager {
   private void loadChannelInfo() {
     final String FILENAME = "_fnweb_chl_";
 
-    SharedPreferences localCache = activity.getSharedPreferences(FILENAME, 0);
+    SharedPreferences localCache = activity.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 
     // 从sdk获取
     String channelJsonString = SsjjFNLogManager.getInstance().getApkExtDataStr(); // 从渠道数据获得
@@ -244,12 +244,12 @@ public class WebChannelManager {
         return value;
       }
 
-      Object obj = appInfo.metaData.get(key);
-      if (obj == null) {
+      Object metaValue = appInfo.metaData.get(key);
+      if (metaValue == null) {
         return value;
       }
 
-      value = obj.toString();
+      value = metaValue.toString();
       if (isEmpty(value)) {
         value = "0";
       }
