@@ -205,7 +205,7 @@ public class newLoginActivity extends Activity implements View.OnClickListener, 
             mUserName = mEditLoginUser.getText().toString().trim();
             mUserPass = mEditloginPass.getText().toString().trim();
 
-            if (isNull(mUserName, mUserPass)) {
+            if (isInputValid(mUserName, mUserPass)) {
                 DialogView.showDialog(newLoginActivity.this, "登录中...");
                 mBiz.login(mUserName, mUserPass, this);
             }
@@ -359,7 +359,7 @@ public class newLoginActivity extends Activity implements View.OnClickListener, 
 
     }
 
-    private boolean isNull(String userName, String password) {
+    private boolean isInputValid(String userName, String password) {
 
         DialogTostView mDialog = new DialogTostView();
         mDialog.dialog = null;
