@@ -40,13 +40,11 @@ public class shApplication extends Application {
             // nType "0" shows the text notice. Any other value, including null, shows the image
             // notice.
             if (TextUtils.equals("0", notice.getnType())) {
-                NoticeDialogView settingDialog = new NoticeDialogView();
-                if (settingDialog.dialog == null) {
+                if (NoticeDialogView.dialog == null) {
                     NoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notice);
                 }
             } else {
-                ImgNoticeDialogView settingDialog = new ImgNoticeDialogView();
-                if (settingDialog.dialog == null) {
+                if (ImgNoticeDialogView.dialog == null) {
                     ImgNoticeDialogView.showDialog(FuseManager.getInstance().getmContext(), notice);
                 }
             }
